@@ -1,0 +1,10 @@
+package b.c.a.d.z;
+
+import androidx.annotation.NonNull;
+
+/** Widgets which can receive shapes should implement this interface. */
+public interface n {
+
+  /** Sets the shape appearance model. */
+  void setShapeAppearanceModel(@NonNull k shapeAppearanceModel);
+}
