@@ -3,15 +3,14 @@ package bg.sega.android.app;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
-import b.c.a.c.c.a_2;
-
 import bg.sega.android.app.session.storage.SessionManager;
 import bg.sega.android.app.d.k.CrashLogger;
 import bg.sega.android.app.d.j.ActivityTransitions;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.onesignal.l1;
+import com.google.android.gms.security.ProviderInstaller;
+import com.onesignal.OneSignal;
 
 public class MyApplication extends MultiDexApplication
 {
@@ -43,7 +42,7 @@ public class MyApplication extends MultiDexApplication
         // Both failures are only printed, so startup continues when Google Play services are
         // missing or need repair.
         try {
-            a_2.a(getApplicationContext());
+            ProviderInstaller.installIfNeeded(getApplicationContext());
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         } catch (GooglePlayServicesNotAvailableException e) {
@@ -52,9 +51,9 @@ public class MyApplication extends MultiDexApplication
 
         ActivityTransitions.checkEnabled(this);
 
-        l1.p builder = l1.l(this);
-        builder.a(l1.b0.Notification);
-        builder.a(true);
-        builder.a();
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
     }
 }

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.google.gson.e_2;
-import com.google.gson.m;
-import com.google.gson.stream.c_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonWriter;
 
 import bg.sega.android.app.d.k.CrashLogger;
 
@@ -78,15 +78,15 @@ public class Logger {
 
         try {
 
-            e_2 gsonBuilder = new e_2();
-            gsonBuilder.c();
-            Gson gson = gsonBuilder.a();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.setPrettyPrinting();
+            Gson gson = gsonBuilder.create();
 
             StringWriter stringWriter = new StringWriter();
-            c_2 jsonWriter = new c_2(stringWriter);
-            jsonWriter.c("\u00a0\u00a0");
+            JsonWriter jsonWriter = new JsonWriter(stringWriter);
+            jsonWriter.setIndent("\u00a0\u00a0");
 
-            gson.a(new m().a(json), jsonWriter);
+            gson.toJson(new JsonParser().parse(json), jsonWriter);
             return stringWriter.toString();
         } catch (JsonParseException e) {
             //maybe not json

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import bg.sega.android.R;
 import bg.sega.android.app.model.ExclusiveNews;
 
-import com.squareup.picasso.s;
-import com.squareup.picasso.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,20 +42,20 @@ public class NewsViewUtils {
                 // Global layout fires on every layout pass, so the listener removes itself and
                 // loads only once.
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                s picasso = s.a(view.getContext());
+                Picasso picasso = Picasso.with(view.getContext());
                 String tag = (String) view.getTag();
                 normalizeUrl(tag);
 
-                w creator = picasso.a(tag);
-                creator.b(R.drawable.img_logo);
-                creator.a(R.drawable.logo_error);
+                RequestCreator creator = picasso.load(tag);
+                creator.placeholder(R.drawable.img_logo);
+                creator.error(R.drawable.logo_error);
 
                 // A width of 0 means the view is not yet measured, and no resize is requested.
                 if (view.getWidth() > 0) {
-                    creator.a(view.getWidth(), 0);
+                    creator.resize(view.getWidth(), 0);
                 }
 
-                creator.a(view);
+                creator.into(view);
             }
         });
     }
@@ -79,18 +79,18 @@ public class NewsViewUtils {
         }
 
         // Once url is non-empty, view must not be null.
-        s picasso = s.a(view.getContext());
+        Picasso picasso = Picasso.with(view.getContext());
         normalizeUrl(url);
 
-        w creator = picasso.a(url);
-        creator.b(R.drawable.img_logo);
-        creator.a(R.drawable.logo_error);
+        RequestCreator creator = picasso.load(url);
+        creator.placeholder(R.drawable.img_logo);
+        creator.error(R.drawable.logo_error);
 
         if(sizePx > 0) {
-            creator.a(sizePx, 0);
+            creator.resize(sizePx, 0);
         }
 
-        creator.a(view);
+        creator.into(view);
     }
 
     /**
@@ -100,12 +100,12 @@ public class NewsViewUtils {
         String url = normalizeUrl(imgUrl);
         if (url != null && !url.isEmpty()) {
 
-            w creator = s.a(context)
-                    .a(url);
-            creator.b(R.drawable.logo_placeholder_small);
-            creator.a(R.drawable.logo_error);
+            RequestCreator creator = Picasso.with(context)
+                    .load(url);
+            creator.placeholder(R.drawable.logo_placeholder_small);
+            creator.error(R.drawable.logo_error);
 
-            creator.a(view);
+            creator.into(view);
         } else {
             view.setImageResource(R.drawable.logo_error);
         }

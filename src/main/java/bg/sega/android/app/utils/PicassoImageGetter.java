@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
-import com.squareup.picasso.b0;
-import com.squareup.picasso.s;
-import com.squareup.picasso.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 /**
  * Html.ImageGetter that returns an empty drawable at once and fills it in when the image has
@@ -29,21 +29,21 @@ public class PicassoImageGetter implements Html.ImageGetter{
      * Placeholder handed to Html. It draws nothing and has zero bounds until setImage installs a
      * drawable, so it takes no space in the text before then.
      */
-    private class ImageTargetDrawable extends BitmapDrawable implements b0 {
+    private class ImageTargetDrawable extends BitmapDrawable implements Target {
         protected Drawable drawable;
 
         @Override
-        public void a(Drawable drawable) {
+        public void onBitmapFailed(Drawable drawable) {
 
         }
 
         @Override
-        public void b(Drawable drawable) {
+        public void onPrepareLoad(Drawable drawable) {
 
         }
 
         @Override
-        public void a(Bitmap bitmap, s.e_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             // Wraps the received bitmap with the context's resources so it is scaled for the
             // screen density.
             setImage(new BitmapDrawable(context.getResources(), bitmap));
@@ -93,14 +93,14 @@ public class PicassoImageGetter implements Html.ImageGetter{
 
         Drawable ret = new ImageTargetDrawable();
 
-        w creator = s.a(context)
-                .a(source);
+        RequestCreator creator = Picasso.with(context)
+                .load(source);
 
         // A placeholder is applied only for a non-zero resource.
         if(placeholderRes != 0)
-            creator.b(placeholderRes);
+            creator.placeholder(placeholderRes);
 
-        creator.a((b0) ret);
+        creator.into((Target) ret);
         return ret;
     }
 }

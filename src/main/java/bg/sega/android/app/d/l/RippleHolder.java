@@ -2,13 +2,13 @@ package bg.sega.android.app.d.l;
 
 import android.view.View;
 
-import b.b.a.a_2;
+import com.balysv.materialripple.MaterialRippleLayout;
 
 public class RippleHolder {
-    private a_2 ripple;
+    private MaterialRippleLayout ripple;
     private View view;
 
-    public RippleHolder(View view, a_2 ripple) {
+    public RippleHolder(View view, MaterialRippleLayout ripple) {
         this.view = view;
         this.ripple = ripple;
     }

@@ -2,8 +2,8 @@ package bg.sega.android.app.d.l;
 
 import android.view.View;
 
-import b.b.a.a_2;
-import b.b.a.a_2.h;
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout.RippleBuilder;
 
 public class RippleUtils {
 
@@ -18,19 +18,19 @@ public class RippleUtils {
 
     // Views whose parent already is a ripple layer are not wrapped again.
     public static RippleHolder createRipple(View view) {
-        a_2 rippler = null;
+        MaterialRippleLayout rippler = null;
 
         // A null view, or one already under a ripple parent, gets a holder with a null ripple, and
         // the holder then acts on the view itself.
-        if (view != null && !(view.getParent() instanceof a_2)) {
-            h builder = a_2.a(view);
-            builder.a(0xFF000000);
-            builder.a(0.2f);
-            builder.b(250);
-            builder.c(true);
-            builder.a(true);
-            builder.b(true);
-            rippler = builder.a();
+        if (view != null && !(view.getParent() instanceof MaterialRippleLayout)) {
+            RippleBuilder builder = MaterialRippleLayout.on(view);
+            builder.rippleColor(0xFF000000);
+            builder.rippleAlpha(0.2f);
+            builder.rippleDiameterDp(250);
+            builder.rippleDelayClick(true);
+            builder.rippleOverlay(true);
+            builder.rippleHover(true);
+            rippler = builder.create();
         }
 
         return new RippleHolder(view, rippler);
@@ -41,15 +41,15 @@ public class RippleUtils {
     public static void attachRipple(View view) {
         // Unlike createRipple, this wraps the view even when its parent is already a ripple layer.
         if (view != null) {
-            h builder = a_2.a(view);
-            builder.a(0xFF000000);
-            builder.a(0.2f);
-            builder.b(250);
-            builder.c(true);
-            builder.a(true);
-            builder.b(true);
-            builder.c(100);
-            builder.a();
+            RippleBuilder builder = MaterialRippleLayout.on(view);
+            builder.rippleColor(0xFF000000);
+            builder.rippleAlpha(0.2f);
+            builder.rippleDiameterDp(250);
+            builder.rippleDelayClick(true);
+            builder.rippleOverlay(true);
+            builder.rippleHover(true);
+            builder.rippleDuration(100);
+            builder.create();
         }
     }
 }

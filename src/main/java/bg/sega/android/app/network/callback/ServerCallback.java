@@ -46,8 +46,8 @@ public class ServerCallback extends RequestCallback
         super.onResponse(info);
 
         try {
-            LoginData user = JsonConverter.parseUser(info.response);
-            info.parsed = user;
+            LoginData user = JsonConverter.parseUser(info.responseBody);
+            info.parsedData = user;
             SessionManager.storeLoginResponse(info);
             // path is null when the three-argument constructor was used, so the password is then
             // set to null.
@@ -55,7 +55,7 @@ public class ServerCallback extends RequestCallback
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure while parsing or storing only sets code 511; onPostExecute still runs
-            // and passes whatever info.parsed holds to the listener.
+            // and passes whatever info.parsedData holds to the listener.
             info.code = 511;
         }
     }
@@ -66,7 +66,7 @@ public class ServerCallback extends RequestCallback
         super.onPostExecute(info);
 
         if (listener != null) {
-            listener.onResult((LoginData) info.parsed);
+            listener.onResult((LoginData) info.parsedData);
         }
     }
 
@@ -91,7 +91,7 @@ public class ServerCallback extends RequestCallback
     {
         // With no response the message is returned unchanged, possibly null.
         if (resp != null) {
-            ServerResponse r = JsonConverter.parseServerResponse(resp.response);
+            ServerResponse r = JsonConverter.parseServerResponse(resp.responseBody);
             // Without notices the caller's message is replaced by the generic server error. With
             // notices they are appended, each followed by a space: "Err: " plus ["a","b"] gives
             // "Err: a b ".

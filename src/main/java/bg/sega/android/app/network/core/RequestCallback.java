@@ -29,7 +29,7 @@ public class RequestCallback implements ResponseListener
     public static void logError(String message, ErrorInfo resp)
     {
         if (resp != null) {
-            Logger.logException("Error", "url : " + resp.url + "\nmessage : " + message + "\nresponse : " + resp.code + '\n' + resp.response + '\n' + resp.details);
+            Logger.logException("Error", "url : " + resp.url + "\nmessage : " + message + "\nresponse : " + resp.code + '\n' + resp.responseBody + '\n' + resp.details);
         } else {
             Logger.logException("Error", "message : " + message);
         }

@@ -33,7 +33,7 @@ public class JsonConverter {
     public static ArrayList<Alarm> parseAlarms(String jsonStr) {
         if (jsonStr == null) return null;
         GsonBuilder gb = new GsonBuilder();
-        gb.b();
+        gb.excludeFieldsWithoutExposeAnnotation();
         GsonBuilder gson = gb;
         List<Alarm> newsList = gson.create().fromJson(jsonStr, alarmListType);
         return (ArrayList<Alarm>) newsList;
@@ -41,7 +41,7 @@ public class JsonConverter {
 
     public static String categoriesToJson(ArrayList<Category> categories) {
         GsonBuilder gb = new GsonBuilder();
-        gb.b();
+        gb.excludeFieldsWithoutExposeAnnotation();
         GsonBuilder gson = gb;
         String categoryStr = gson.create().toJson(categories, categoryListType);
         return categoryStr;
@@ -50,7 +50,7 @@ public class JsonConverter {
     public static ArrayList<Category> parseCategories(String jsonStr) {
         if (jsonStr == null) return null;
         GsonBuilder gb = new GsonBuilder();
-        gb.b();
+        gb.excludeFieldsWithoutExposeAnnotation();
         GsonBuilder gson = gb;
         List<Category> categories = gson.create().fromJson(jsonStr, categoryListType);
         return (ArrayList<Category>) categories;
@@ -59,7 +59,7 @@ public class JsonConverter {
     public static ArrayList<Comment> parseComments(String jsonStr) {
         if (jsonStr == null) return null;
         GsonBuilder gb = new GsonBuilder();
-        gb.b();
+        gb.excludeFieldsWithoutExposeAnnotation();
         GsonBuilder gson = gb;
         List<Comment> commentLaist = gson.create().fromJson(jsonStr, commentListType);
         return (ArrayList<Comment>) commentLaist;
@@ -68,7 +68,7 @@ public class JsonConverter {
     static ExclusiveNews parseExclusiveNews(String string) {
         if (string == null) return null;
         GsonBuilder gb = new GsonBuilder();
-        gb.b();
+        gb.excludeFieldsWithoutExposeAnnotation();
         GsonBuilder gson = gb;
         return gson.create().fromJson(string, ExclusiveNews.class);
     }
@@ -76,7 +76,7 @@ public class JsonConverter {
     static HomeResponse parseHomeResponse(String string) {
         if (string == null) return null;
         GsonBuilder gb = new GsonBuilder();
-        gb.b();
+        gb.excludeFieldsWithoutExposeAnnotation();
         GsonBuilder gson = gb;
         return gson.create().fromJson(string, HomeResponse.class);
     }
@@ -84,7 +84,7 @@ public class JsonConverter {
     public static NewsList parseNewsList(String string) {
         if (string == null) return null;
         GsonBuilder gb = new GsonBuilder();
-        gb.b();
+        gb.excludeFieldsWithoutExposeAnnotation();
         GsonBuilder gson = gb;
         return gson.create().fromJson(string, NewsList.class);
     }
@@ -108,7 +108,7 @@ public class JsonConverter {
     public static VersionInfo parseProfile(String string) {
         if (string == null) return null;
         GsonBuilder gb = new GsonBuilder();
-        gb.b();
+        gb.excludeFieldsWithoutExposeAnnotation();
         GsonBuilder gson = gb;
         return gson.create().fromJson(string, VersionInfo.class);
     }
@@ -130,7 +130,7 @@ public class JsonConverter {
 
     public static String alarmsToJson(ArrayList<Alarm> alarms) {
         GsonBuilder gb = new GsonBuilder();
-        gb.b();
+        gb.excludeFieldsWithoutExposeAnnotation();
         GsonBuilder gson = gb;
         String jsonStr = gson.create().toJson(alarms, alarmListType);
         return jsonStr;
@@ -139,14 +139,14 @@ public class JsonConverter {
     public static Article parseArticle(String string) {
         if (string == null) return null;
         GsonBuilder gb = new GsonBuilder();
-        gb.b();
+        gb.excludeFieldsWithoutExposeAnnotation();
         GsonBuilder gson = gb;
         return gson.create().fromJson(string, Article.class);
     }
 
     static String exclusiveNewsToJson(ExclusiveNews exclusiveNews) {
         GsonBuilder gb = new GsonBuilder();
-        gb.b();
+        gb.excludeFieldsWithoutExposeAnnotation();
         GsonBuilder gson = gb;
         return gson.create().toJson(exclusiveNews);
     }

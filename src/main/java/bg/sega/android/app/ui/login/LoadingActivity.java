@@ -34,15 +34,15 @@ public class LoadingActivity extends BaseActivity<LoginViewModel> {
     private void fetchRemoteConfig() {
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-        configSettings.a(43200); // 12 hours
-        remoteConfig.a(configSettings.build());
-        remoteConfig.a(R.xml.remote_config_defaults);
+        configSettings.setMinimumFetchIntervalInSeconds(43200); // 12 hours
+        remoteConfig.setConfigSettingsAsync(configSettings.build());
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         // The listener is bound to this activity, so a result that arrives after the activity
         // stops is not delivered.
-        remoteConfig.c().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     // getResult can be null; treat that as no update.
                     boolean updated = task.getResult() != null ? task.getResult() : false;
                     Logger.logDebug("versions", "Success - Config params updated: " + updated);

@@ -143,7 +143,7 @@ public abstract class ArticleBaseFragment extends ArticleFragment {
         // Subclass views are bound before the common ones, and both before any content binding.
         bindViews(view);
         bindViews2(view);
-        this.getProgressHelper().attachRefresh(swipeRefresh);
+        this.getProgressHelper().setRefreshView(swipeRefresh);
         mainListener = new CommentSection(view, false, activityListener, createScrollCallback());
         // The observer is registered before load, so the loaded article is delivered.
         observeArticle();

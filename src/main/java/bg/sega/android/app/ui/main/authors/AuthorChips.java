@@ -47,9 +47,9 @@ public class AuthorChips {
         // INVISIBLE, which keeps its space in the layout.
         if (ctx != null && (news.getAuthors() != null && news.getAuthors().size() > 0)) {
             recyclerView.setVisibility(View.VISIBLE);
-            ChipsLayoutManager.b_2 builder = ChipsLayoutManager.a(ctx);
-            builder.a(1);
-            recyclerView.setLayoutManager(builder.a());
+            ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(ctx);
+            builder.setOrientation(1);
+            recyclerView.setLayoutManager(builder.build());
             // Copy, so the adapter holds its own list rather than the news object's.
             ArrayList arrayList = new ArrayList<>(news.getAuthors());
             recyclerView.setAdapter(new AuthorChipsAdapter(arrayList, new AuthorChipsAdapter.AuthorClickListener() {

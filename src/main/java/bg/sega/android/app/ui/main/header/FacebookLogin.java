@@ -39,7 +39,7 @@ public class FacebookLogin {
      */
     public void signIn() {
         // Callback registration
-        loginManager = LoginManager.b();
+        loginManager = LoginManager.getInstance();
         loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
@@ -50,10 +50,10 @@ public class FacebookLogin {
             public void onSuccess(LoginResult loginResult) {
                 // If any of these checks fails, the listener gets no onLogin call for this
                 // attempt.
-                if (listener == null || loginResult == null || loginResult.a() == null || loginResult.a().m()) {
+                if (listener == null || loginResult == null || loginResult.getAccessToken() == null || loginResult.getAccessToken().isExpired()) {
                     return;
                 }
-                listener.onLogin(new LoginData("FACEBOOK", loginResult.a().j()));
+                listener.onLogin(new LoginData("FACEBOOK", loginResult.getAccessToken().getToken()));
             }
 
             @Override
@@ -63,12 +63,12 @@ public class FacebookLogin {
             }
         });
         // Uses the listener's activity, so the listener must be non-null here.
-        loginManager.b(listener.getActivity(), Arrays.asList("public_profile",
+        loginManager.logInWithReadPermissions(listener.getActivity(), Arrays.asList("public_profile",
                 "email"));
     }
 
     public void signOut() {
-        LoginManager.b().a();
+        LoginManager.getInstance().logOut();
     }
 
     /**
@@ -85,11 +85,11 @@ public class FacebookLogin {
      */
     @Nullable
     public LoginData currentUser() {
-        AccessToken accessToken = AccessToken.r();
-        if(accessToken == null || accessToken.m()) {
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        if(accessToken == null || accessToken.isExpired()) {
             return null;
         }
-        return new LoginData("FACEBOOK", accessToken.j());
+        return new LoginData("FACEBOOK", accessToken.getToken());
     }
 
     /**

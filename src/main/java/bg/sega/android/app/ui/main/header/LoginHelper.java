@@ -60,10 +60,10 @@ public class LoginHelper {
         if (listener == null || listener.getActivity() == null) {
             return;
         }
-        GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-        gso.a("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-        gso.b();
-        GoogleSignInOptions mGoogleSignInOptions = gso.a();
+        GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gso.requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+        gso.requestEmail();
+        GoogleSignInOptions mGoogleSignInOptions = gso.build();
         googleClient = GoogleSignIn.getClient(listener.getActivity(), mGoogleSignInOptions);
     }
 
@@ -86,7 +86,7 @@ public class LoginHelper {
         // Signs out first so an earlier Google account is not reused. The intent starts without
         // waiting for the sign-out to finish.
         signOutGoogle();
-        Intent signInIntent = googleClient.i();
+        Intent signInIntent = googleClient.getSignInIntent();
         // 567 is the request code checked in onActivityResult, so change both together.
         listener.getActivity().startActivityForResult(signInIntent, 567);
     }
@@ -98,7 +98,7 @@ public class LoginHelper {
     }
 
     private void signOutGoogle() {
-        googleClient.k()
+        googleClient.signOut()
                 .addOnCompleteListener(listener.getActivity(), new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> voidTask) {
@@ -197,8 +197,8 @@ public class LoginHelper {
             listener.onLogin(toSocialLogin(account));
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
-            Logger.logWarning("handleSignInResult", "signInResult:failed code=" + e.a());
-            Toast.makeText(listener.getActivity(), "signInResult:failed code=" + e.a(), Toast.LENGTH_SHORT).show();
+            Logger.logWarning("handleSignInResult", "signInResult:failed code=" + e.getStatusCode());
+            Toast.makeText(listener.getActivity(), "signInResult:failed code=" + e.getStatusCode(), Toast.LENGTH_SHORT).show();
             listener.onLogin(toSocialLogin(null));
         }
     }
@@ -210,7 +210,7 @@ public class LoginHelper {
         if (account == null) {
             return null;
         }
-        return new LoginData("GOOGLE", account.q());
+        return new LoginData("GOOGLE", account.getIdToken());
     }
 
 }

@@ -172,7 +172,7 @@ public class HomeFragment extends ArticleFragment {
         // Scoped to this fragment, so the same view model and its in-flight load survive a
         // configuration change.
         viewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
-        getProgressHelper().attachViewModel(viewModel);
+        getProgressHelper().observe(viewModel);
 
         observeHome();
 
@@ -232,7 +232,7 @@ public class HomeFragment extends ArticleFragment {
         // adapters capture newsClickListener at bind time and would otherwise get null.
         setListeners();
         bindHomeData();
-        getProgressHelper().attachRefreshLayout(refreshLayout);
+        getProgressHelper().setRefreshView(refreshLayout);
     }
 
     private void addTopNewsItem(ArrayList<ExclusiveNews> news, boolean multi, int i) {

@@ -256,7 +256,7 @@ public class NewsListFragment extends ArticleFragment {
 		// Scoped to this fragment. Fetching in onCreate rather than onViewCreated means recreating
 		// only the view does not request again.
 		viewModel = ViewModelProviders.of(this).get(NewsListViewModel.class);
-		getProgressHelper().attachViewModel(viewModel);
+		getProgressHelper().observe(viewModel);
 		observeNews();
 		// data is fetched in viewmodel
 		fetchNews();
@@ -285,7 +285,7 @@ public class NewsListFragment extends ArticleFragment {
 		bindViews(v);
 		// Only related lists show progress in this fragment's own view.
 		if (relatedCategory != null) {
-			getProgressHelper().attachView(progressView);
+			getProgressHelper().setRefreshView(progressView);
 		}
 		setupMoreButton();
 		loadData();

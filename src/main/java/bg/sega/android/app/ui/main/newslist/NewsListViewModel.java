@@ -115,14 +115,14 @@ public class NewsListViewModel extends BaseViewModel {
 		public void onResponse(ErrorInfo info) {
 			super.onResponse(info);
 			// Parsed here, and read back as a NewsList in onPostExecute.
-			info.parsed = JsonConverter.parseNewsList(info.body);
+			info.parsedData = JsonConverter.parseNewsList(info.responseBody);
 		}
 
 		@Override
 		public void onPostExecute(ErrorInfo info) {
 			super.onPostExecute(info);
 			// LiveData.setValue must be called on the main thread.
-			if (newsLiveData != null) newsLiveData.setValue(((NewsList)info.parsed));
+			if (newsLiveData != null) newsLiveData.setValue(((NewsList)info.parsedData));
 		}
 
 	}

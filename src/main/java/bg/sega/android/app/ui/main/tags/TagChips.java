@@ -42,9 +42,9 @@ public class TagChips {
         // and keeps its layout space.
         if (context != null && (article.getTags() != null && article.getTags().size() > 0)) {
             recyclerView.setVisibility(View.VISIBLE);
-            ChipsLayoutManager.b_2 builder = ChipsLayoutManager.a(context);
-            builder.a(1);
-            recyclerView.setLayoutManager(builder.a());
+            ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(context);
+            builder.setOrientation(1);
+            recyclerView.setLayoutManager(builder.build());
             // A copy is needed because TagChipsAdapter inserts the header into this list. Passing
             // the article's list would add the header to the article's own tags.
             ArrayList tags = new ArrayList<>(article.getTags());

@@ -101,7 +101,7 @@ public class TushFragment extends ArticleBaseFragment {
 		super.onCreate(savedInstanceState);
 
 		viewModel = ViewModelProviders.of(this).get(TushViewModel.class);
-		getProgressHelper().attachViewModel(viewModel);
+		getProgressHelper().observe(viewModel);
 		// The view model also acts as the comments controller of the base fragment.
 		this.commentsController = viewModel;
 

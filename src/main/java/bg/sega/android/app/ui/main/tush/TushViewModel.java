@@ -37,13 +37,13 @@ public class TushViewModel extends ArticleBaseViewModel {
 		@Override
 		public void onResponse(ErrorInfo info) {
 			super.onResponse(info);
-			info.parsed = JsonConverter.parseArticle(info.body);
+			info.parsedData = JsonConverter.parseArticle(info.responseBody);
 		}
 
 		@Override
 		public void onPostExecute(ErrorInfo info) {
 			super.onPostExecute(info);
-			article = (Article)info.parsed;
+			article = (Article)info.parsedData;
 			// The only construction passes null, so isNextTush is null after every load here.
 			article.isNextTush = nextFlag;
 			if (liveArticle != null) liveArticle.setValue(article);

@@ -70,7 +70,7 @@ public class ArticleContentFragment extends ArticleBaseFragment {
             return;
         // Copied so that appending the footer leaves the article's own list unchanged. The caller
         // has already checked that the list is non-null and non-empty.
-        List<ExclusiveNews> list = new ArrayList<>(article.getRelatedNews());
+        ArrayList<ExclusiveNews> list = new ArrayList<>(article.getRelatedNews());
         ExclusiveNews footer = new ExclusiveNews();
         // A trailing empty footer row. With 3 related items the list holds 4 entries.
         footer.isEmptyFooter = true;
@@ -185,7 +185,7 @@ public class ArticleContentFragment extends ArticleBaseFragment {
         super.onCreate(savedInstanceState);
         // The view model is scoped to this fragment and doubles as commentsController. Both must
         // be set here, before the base onViewCreated calls observe and load.
-        this.getProgressHelper().attachViewModel(viewModel = ViewModelProviders.of(this).get(ArticleViewModel.class));
+        this.getProgressHelper().observe(viewModel = ViewModelProviders.of(this).get(ArticleViewModel.class));
         commentsController = viewModel;
         if (getArguments() != null) {
             // Absent for article-based instances, which gives null. setArticle runs next, so an

@@ -33,8 +33,8 @@ public class ArticleViewModel extends ArticleBaseViewModel {
             super.onResponse(errorInfo);
             // The body is parsed here. This step also stores the article's exclusive news in the
             // session.
-            errorInfo.result = JsonConverter.parseArticle(errorInfo.body);
-            SessionManager.setExclusiveNews(((Article)errorInfo.result).getExclusiveNews());
+            errorInfo.parsedData = JsonConverter.parseArticle(errorInfo.responseBody);
+            SessionManager.setExclusiveNews(((Article)errorInfo.parsedData).getExclusiveNews());
         }
 
         @Override
@@ -43,7 +43,7 @@ public class ArticleViewModel extends ArticleBaseViewModel {
             // liveArticle exists only after getLiveArticle has been called. Without it, the result
             // is not stored in article either.
             if (liveArticle != null) {
-                article = (Article) errorInfo.result;
+                article = (Article) errorInfo.parsedData;
                 liveArticle.setValue(article);
             }
         }
