@@ -3,14 +3,18 @@ package bg.sega.android.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.Expose;
+
 import java.util.ArrayList;
 
 /**
- * Unlike the other models here, this class has no Gson annotations; only the parcel code fills it.
+ * The last news of one category on the home screen.
  */
 public class CatFirstNews implements Parcelable {
 
+    @Expose
     private Category category;
+    @Expose
     private ArrayList<ExclusiveNews> news;
 
     /**

@@ -3,14 +3,18 @@ package bg.sega.android.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.Expose;
+
 /**
- * A tag with no Gson annotations. The Parcel constructor is the only other way it is filled
- * besides the setters.
+ * A tag of an article.
  */
 public class SegaTag implements Parcelable {
 
+    @Expose
     private String idTag;
+    @Expose
     private String vid;
+    @Expose
     private String name;
 
     public SegaTag() {

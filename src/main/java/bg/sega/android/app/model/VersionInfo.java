@@ -1,13 +1,19 @@
 package bg.sega.android.app.model;
 
+import com.google.gson.annotations.Expose;
+
 /**
  * A plain holder with no constructor or checks. An int missing from the source data stays 0, and
  * nothing enforces minimumVersion <= currentVersion.
  */
 public class VersionInfo {
+    @Expose
     private int currentVersion;
+    @Expose
     private int minimumVersion;
+    @Expose
     private String currentVersionName;
+    @Expose
     private String whatIsNew;
 
     public int getCurrentVersion() {

@@ -1,6 +1,7 @@
 package bg.sega.android.app.utils.notifications;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -28,8 +30,8 @@ public class NotificationPublisher extends BroadcastReceiver {
         Intent startIntent = new Intent(context, LoadingActivity.class);
         // alarm.a() is the request code, so each alarm gets its own PendingIntent.
         // FLAG_UPDATE_CURRENT makes a repeat for the same alarm reuse that PendingIntent instead
-        // of adding another.
-        PendingIntent mPending = PendingIntent.getActivity(context, alarm.a(), startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // of adding another; FLAG_IMMUTABLE is required from Android 12.
+        PendingIntent mPending = PendingIntent.getActivity(context, alarm.a(), startIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, AlarmHelper.getChannelId(alarm));
         mBuilder
@@ -48,6 +50,10 @@ public class NotificationPublisher extends BroadcastReceiver {
         // Without a NotificationManager nothing is posted, but the scheduling call below still
         // runs.
         if (mNotificationManager != null) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                mNotificationManager.createNotificationChannel(new NotificationChannel("NOTIFICATIONS_NEW", res.getString(R.string.channel_news_name), NotificationManager.IMPORTANCE_DEFAULT));
+                mNotificationManager.createNotificationChannel(new NotificationChannel("NOTIFICATIONS_MISS", res.getString(R.string.channel_miss_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // Reusing alarm.a() as the notification id replaces an earlier notification from the
             // same alarm instead of stacking a second one.
             mNotificationManager.notify(alarm.a(), notification);

@@ -1,6 +1,7 @@
 package bg.sega.android.app.ui.main.article;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,6 +175,16 @@ public class ArticleTabsFragment extends TabbedPagerFragment {
                 }
             }
         }
+    }
+
+    /**
+     * Offers the article's link to any app that takes shared text.
+     */
+    public void shareUrl(String url) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, url);
+        startActivity(Intent.createChooser(intent, null));
     }
 
     private void bindViews(View view) {

@@ -1,0 +1,39 @@
+// Stand-in for the Facebook SDK's CallbackManager (sign-in service): routes activity results to the
+// handler registered for their request code.
+package com.facebook;
+
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /** What LoginManager registers: handles one request code's result. */
+    interface ResultHandler {
+        void onActivityResult(int resultCode, Intent data);
+    }
+
+    class Factory {
+        public static CallbackManager create() {
+            return new Impl();
+        }
+    }
+
+    class Impl implements CallbackManager {
+        private final Map<Integer, ResultHandler> handlers = new HashMap<>();
+
+        public void registerCallback(int requestCode, ResultHandler handler) {
+            handlers.put(requestCode, handler);
+        }
+
+        @Override
+        public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+            ResultHandler handler = handlers.get(requestCode);
+            if (handler == null) return false;
+            handler.onActivityResult(resultCode, data);
+            return true;
+        }
+    }
+}
