@@ -18,10 +18,10 @@ public class AlarmHelper {
         next.set(Calendar.MINUTE, alarm.getMinute());
         next.set(Calendar.SECOND, 0);
         next.set(Calendar.MILLISECOND, 0);
-        int step = alarm.getStep() > 0 ? alarm.getStep() : 24;
+        int step = alarm.getStep();
         long now = System.currentTimeMillis();
-        for (int i = 0; i < 1000 && (next.getTimeInMillis() <= now || (alarm.getDays() != null
-                && !alarm.getDays().isEmpty() && !alarm.getDays().contains(next.get(Calendar.DAY_OF_WEEK)))); i++) {
+        while (next.getTimeInMillis() <= now || (alarm.getDays() != null
+                && !alarm.getDays().contains(next.get(Calendar.DAY_OF_WEEK)))) {
             if (step % 24 == 0) next.add(Calendar.DATE, step / 24);
             else next.add(Calendar.HOUR_OF_DAY, step);
         }
