@@ -325,8 +325,8 @@ public class CommentSection {
             setComments(comments);
         }
         if (listener!= null){
-            // Subtracting 1 leaves out the header row at position 0.
-            listener.onCommentCountChanged(adapter.getItemCount()-1);
+            // Subtracting 2 leaves out the header row at position 0 and the banner row.
+            listener.onCommentCountChanged(adapter.getItemCount()-2);
         }
         resetCommentForm();
     }

@@ -165,6 +165,7 @@ public class ArticleContentFragment extends ArticleBaseFragment {
             relatedHelper.setVisibility(View.GONE);
         } else {
             relatedList.setVisibility(View.VISIBLE);
+            relatedHelper.setVisibility(View.VISIBLE);
             bindRelatedNews(article);
         }
     }
