@@ -1,0 +1,123 @@
+package bg.sega.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import bg.sega.android.R;
+import bg.sega.android.app.network.core.ErrorInfo;
+import bg.sega.android.app.session.storage.JsonConverter;
+import bg.sega.android.app.session.storage.SessionManager;
+import bg.sega.android.app.ui.login.LoadingActivity;
+import bg.sega.android.app.ui.main.MainActivity;
+import bg.sega.android.app.ui.main.home.CategoryPagerFragment;
+import bg.sega.android.app.utils.notifications.Alarm;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+public class StartupTest extends ScreenTestBase {
+
+    @Test
+    public void startStoresHomeDataAndLogsTheStoredUserInAgain() {
+        SessionManager.setCategories(new ArrayList<>());
+        SessionManager.setExclusiveNews(null);
+        SessionManager.setAlarms(new ArrayList<>());
+        ErrorInfo stored = new ErrorInfo("{\"id\":\"1\",\"email\":\"georgi@example.com\",\"userName\":\"Георги Иванов\","
+                + "\"loginType\":\"EMAIL\",\"sessionId\":\"old-session\"}", 200);
+        stored.parsedData = JsonConverter.parseUser(stored.responseBody);
+        SessionManager.storeLoginResponse(stored);
+        SessionManager.setPassword("parola123");
+
+        MainActivity main = startApp();
+
+        assertEquals("v2.0.6", ((TextView) loading.get().findViewById(R.id.tvVersion)).getText().toString());
+        assertTrue(loading.get().isFinishing());
+        assertTrue(shown(main) instanceof CategoryPagerFragment);
+        waitUntil(() -> textView(page(main, 0), "Колумнисти") != null);
+        assertEquals(7, SessionManager.getCategories().size());
+        assertEquals("113", SessionManager.getExclusiveNews().getIdNews());
+        ArrayList<Alarm> alarms = SessionManager.getAlarms();
+        assertEquals(2, alarms.size());
+        assertEquals(123, alarms.get(0).a());
+        assertEquals(124, alarms.get(1).a());
+        AlarmManager alarmManager = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, shadowOf(alarmManager).getScheduledAlarms().size());
+        // a new server session for the stored e-mail user, password kept
+        assertNotNull(SessionManager.getLogin());
+        assertNotEquals("old-session", SessionManager.getLogin());
+        assertEquals("parola123", SessionManager.getPassword());
+        assertEquals("Георги Иванов", SessionManager.getUser().getUserName());
+    }
+
+    @Test
+    public void noNetworkShowsTheMessageAndStaysOnLoading() {
+        ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+        String message = loading.get().getString(R.string.msg_no_network);
+        waitUntil(() -> textView(loading.get().getWindow().getDecorView(), message) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, shadowOf(loading.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void mandatoryUpdateNotNowContinuesToMain() {
+        server.setConfig("android_versions", "{\"currentVersion\":16,\"minimumVersion\":15,"
+                + "\"currentVersionName\":\"1.6\",\"whatIsNew\":\"Нови коментари.\"}");
+        loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+        AlertDialog dialog = waitForDialog();
+        assertEquals(loading.get().getString(R.string.title_dialog_new_version), shadowOf(dialog).getTitle().toString());
+        assertTrue(shadowOf(dialog).getMessage().toString().endsWith("Нови коментари."));
+        assertEquals(loading.get().getString(R.string.btn_not_now_dialog_new_version_update),
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(loading.get()).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void optionalUpdateButtonsFinishLoading() {
+        server.setConfig("android_versions", "{\"currentVersion\":15,\"minimumVersion\":14,"
+                + "\"currentVersionName\":\"1.5\",\"whatIsNew\":\"x\"}");
+        for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+            AlertDialog dialog = waitForDialog();
+            assertEquals(loading.get().getString(R.string.title_dialog_new_version_update), shadowOf(dialog).getTitle().toString());
+            assertEquals(loading.get().getString(R.string.msg_dialog_new_version_update, "1.5"), shadowOf(dialog).getMessage().toString());
+            dialog.getButton(button).performClick();
+            waitUntil(() -> loading.get().isFinishing());
+            Intent store = shadowOf(loading.get()).getNextStartedActivity();
+            if (button == AlertDialog.BUTTON_POSITIVE) {
+                assertEquals(Intent.ACTION_VIEW, store.getAction());
+                assertTrue(store.getDataString().endsWith("id=bg.sega.android"));
+            } else {
+                assertEquals(null, store);
+            }
+            ShadowAlertDialog.reset();
+        }
+    }
+
+    private AlertDialog waitForDialog() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+}
