@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's login activity (sign-in service): finishes at once with
-// RESULT_OK and a new access token in EXTRA_TOKEN (the system property facebook.token, when set,
-// gives the token). A result may instead carry EXTRA_ERROR, or be RESULT_CANCELED.
+// RESULT_OK and a new access token in EXTRA_TOKEN. A result may instead carry EXTRA_ERROR, or be
+// RESULT_CANCELED.
 package com.facebook;
 
 import android.app.Activity;
@@ -17,7 +17,7 @@ public class FacebookActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String token = System.getProperty("facebook.token", "fb-" + UUID.randomUUID());
+        String token = "fb-" + UUID.randomUUID();
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_TOKEN, token));
         finish();
     }

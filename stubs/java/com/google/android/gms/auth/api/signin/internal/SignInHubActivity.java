@@ -1,5 +1,5 @@
 // Stand-in for Google's sign-in activity (sign-in service): finishes at once with RESULT_OK and a
-// new id token in EXTRA_ID_TOKEN (the system property google.token, when set, gives the token).
+// new id token in EXTRA_ID_TOKEN.
 // A result may instead carry EXTRA_STATUS_CODE (an error), or be RESULT_CANCELED.
 package com.google.android.gms.auth.api.signin.internal;
 
@@ -17,7 +17,7 @@ public class SignInHubActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String token = System.getProperty("google.token", "google-" + UUID.randomUUID());
+        String token = "google-" + UUID.randomUUID();
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_ID_TOKEN, token));
         finish();
     }
