@@ -50,11 +50,6 @@ public class MainViewModel extends BaseViewModel {
                 super.onPostExecute(info);
                 notice.setValue(ServerCallback.buildNotice(null, info));
             }
-
-            @Override
-            public void onError(String message, ErrorInfo resp) {
-                super.onError(ServerCallback.buildNotice(message, resp), resp);
-            }
         }, email);
     }
 
