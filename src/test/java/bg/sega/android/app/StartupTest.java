@@ -1,6 +1,7 @@
 package bg.sega.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -79,30 +80,16 @@ public class StartupTest extends ScreenTestBase {
     }
 
     @Test
-    public void mandatoryUpdateNotNowContinuesToMain() {
+    public void unsupportedVersionCanOnlyUpdateOrExit() {
         server.setConfig("android_versions", "{\"currentVersion\":16,\"minimumVersion\":15,"
-                + "\"currentVersionName\":\"1.6\",\"whatIsNew\":\"Нови коментари.\"}");
-        loading = Robolectric.buildActivity(LoadingActivity.class).setup();
-        AlertDialog dialog = waitForDialog();
-        assertEquals(loading.get().getString(R.string.title_dialog_new_version), shadowOf(dialog).getTitle().toString());
-        assertTrue(shadowOf(dialog).getMessage().toString().endsWith("Нови коментари."));
-        assertEquals(loading.get().getString(R.string.btn_not_now_dialog_new_version_update),
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(loading.get()).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-    }
-
-    @Test
-    public void optionalUpdateButtonsFinishLoading() {
-        server.setConfig("android_versions", "{\"currentVersion\":15,\"minimumVersion\":14,"
-                + "\"currentVersionName\":\"1.5\",\"whatIsNew\":\"x\"}");
+                + "\"currentVersionName\":\"1.6\",\"whatIsNew\":\"x\"}");
         for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
             loading = Robolectric.buildActivity(LoadingActivity.class).setup();
             AlertDialog dialog = waitForDialog();
-            assertEquals(loading.get().getString(R.string.title_dialog_new_version_update), shadowOf(dialog).getTitle().toString());
-            assertEquals(loading.get().getString(R.string.msg_dialog_new_version_update, "1.5"), shadowOf(dialog).getMessage().toString());
+            assertEquals(loading.get().getString(R.string.title_dialog_new_version), shadowOf(dialog).getTitle().toString());
+            assertEquals(loading.get().getString(R.string.msg_dialog_new_version, "2.0.6"), shadowOf(dialog).getMessage().toString());
+            assertEquals(loading.get().getString(R.string.btn_exit_dialog_new_version_update),
+                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
             dialog.getButton(button).performClick();
             waitUntil(() -> loading.get().isFinishing());
             Intent store = shadowOf(loading.get()).getNextStartedActivity();
@@ -112,6 +99,32 @@ public class StartupTest extends ScreenTestBase {
             } else {
                 assertEquals(null, store);
             }
+            ShadowAlertDialog.reset();
+        }
+    }
+
+    @Test
+    public void newerVersionNotNowOrBackFromTheStoreContinuesToMain() {
+        server.setConfig("android_versions", "{\"currentVersion\":15,\"minimumVersion\":14,"
+                + "\"currentVersionName\":\"1.5\",\"whatIsNew\":\"Нови коментари.\"}");
+        for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+            AlertDialog dialog = waitForDialog();
+            assertEquals(loading.get().getString(R.string.title_dialog_new_version_update), shadowOf(dialog).getTitle().toString());
+            assertEquals(loading.get().getString(R.string.msg_dialog_new_version_update, "1.5") + "\n\nНови коментари.",
+                    shadowOf(dialog).getMessage().toString());
+            assertEquals(loading.get().getString(R.string.btn_not_now_dialog_new_version_update),
+                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+            dialog.getButton(button).performClick();
+            Intent[] next = new Intent[1];
+            waitUntil(() -> (next[0] = shadowOf(loading.get()).getNextStartedActivity()) != null);
+            if (button == AlertDialog.BUTTON_POSITIVE) {
+                assertEquals(Intent.ACTION_VIEW, next[0].getAction());
+                assertFalse(loading.get().isFinishing());
+                loading.pause().resume(); // back from the store
+                waitUntil(() -> (next[0] = shadowOf(loading.get()).getNextStartedActivity()) != null);
+            }
+            assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
             ShadowAlertDialog.reset();
         }
     }

@@ -61,10 +61,10 @@ public class LoadingActivity extends BaseActivity<LoginViewModel> {
                         // minimum-version branch wins.
                         if (versionInfo.getMinimumVersion() > 14) {
                             // show mandatory update
-                            showVersionDialog(versionInfo, true, getString(R.string.title_dialog_new_version), getString(R.string.msg_dialog_new_version, "2.0.6"));
+                            showVersionDialog(versionInfo, false, getString(R.string.title_dialog_new_version), getString(R.string.msg_dialog_new_version, "2.0.6"));
                         } else if (versionInfo.getCurrentVersion() > 14) {
                             // show not mandatory update
-                            showVersionDialog(versionInfo, false, getString(R.string.title_dialog_new_version_update), getString(R.string.msg_dialog_new_version_update, versionInfo.getCurrentVersionName()));
+                            showVersionDialog(versionInfo, true, getString(R.string.title_dialog_new_version_update), getString(R.string.msg_dialog_new_version_update, versionInfo.getCurrentVersionName()));
                         } else {
                             Logger.logDebug("Versions are good");
                             viewModel.startTimerAndLogin();
