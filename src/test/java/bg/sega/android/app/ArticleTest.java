@@ -94,12 +94,23 @@ public class ArticleTest extends NewsScreenTestBase {
         assertEquals(server.url() + "share/116", nextStarted(Intent.ACTION_SEND).getStringExtra(Intent.EXTRA_TEXT));
 
         tap(tush, R.id.llPrevious);
-        waitUntil(() -> "Туш: Горещините".equals(text(tush, R.id.tvCategoryName)));
-        assertTrue(isShown(tush, R.id.llNext) && isShown(tush, R.id.llPrevious));
-        tap(tush, R.id.llPrevious);
-        waitUntil(() -> "Туш: Бюджетът".equals(text(tush, R.id.tvCategoryName)));
-        assertFalse(isShown(tush, R.id.llPrevious));
-        tap(tush, R.id.llNext);
-        waitUntil(() -> "Туш: Горещините".equals(text(tush, R.id.tvCategoryName)));
+        // the page is rebuilt with the shown tush: share and the comments tab follow it
+        View older = waitForTush("Туш: Горещините");
+        assertTrue(isShown(older, R.id.llNext) && isShown(older, R.id.llPrevious));
+        tap(older, R.id.flTotalComments);
+        assertEquals(server.url() + "share/115", nextStarted(Intent.ACTION_SEND).getStringExtra(Intent.EXTRA_TEXT));
+        tap(shown(main).getView(), R.id.ivShare);
+        assertEquals(server.url() + "share/115", nextStarted(Intent.ACTION_SEND).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("", text(shown(main).getView(), R.id.tvCommentsTab));
+        assertEquals("Форум: Туш: Горещините", text(waitForPage(CommentsFragment.class), R.id.tvForumTitle));
+        tap(older, R.id.llPrevious);
+        assertFalse(isShown(waitForTush("Туш: Бюджетът"), R.id.llPrevious));
+        tap(waitForTush("Туш: Бюджетът"), R.id.llNext);
+        waitForTush("Туш: Горещините");
+    }
+
+    private View waitForTush(String title) {
+        waitUntil(() -> page(TushFragment.class) != null && title.equals(text(page(TushFragment.class).getView(), R.id.tvCategoryName)));
+        return waitForPage(TushFragment.class);
     }
 }

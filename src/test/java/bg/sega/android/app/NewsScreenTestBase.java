@@ -90,7 +90,7 @@ public abstract class NewsScreenTestBase extends AppTestBase {
         return page[0].getView();
     }
 
-    private Fragment page(Class<? extends Fragment> type) {
+    protected Fragment page(Class<? extends Fragment> type) {
         Fragment tabs = shown(main);
         if (!(tabs instanceof ArticleTabsFragment) || tabs.getView() == null
                 || tabs.getChildFragmentManager().getFragments().size() < 2) {

@@ -3,6 +3,7 @@ package bg.sega.android.app.ui.main.article;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -80,9 +81,11 @@ public abstract class ArticleBaseFragment extends ArticleFragment {
 
     protected void onArticleChanged(@Nullable Article article) {
         bindArticleContent(article);
-        // The host is notified only when no article was supplied up front, that is, when it was
-        // loaded by id. The argument may be null.
-        if (listener != null && this.article == null)
+        // The host is notified when no article was supplied up front, that is, when it was loaded
+        // by id, or when another article replaced it (the tush's previous and next). The argument
+        // may be null.
+        if (listener != null && (this.article == null
+                || article != null && !TextUtils.equals(article.getIdNews(), this.article.getIdNews())))
             listener.onArticleSelected(article);
     }
 
