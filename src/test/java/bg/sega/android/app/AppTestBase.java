@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import bg.sega.android.R;
+import bg.sega.android.app.network.core.ErrorInfo;
+import bg.sega.android.app.session.storage.JsonConverter;
 import bg.sega.android.app.session.storage.SessionManager;
 import bg.sega.android.app.ui.login.LoadingActivity;
 import bg.sega.android.app.ui.main.MainActivity;
@@ -35,6 +37,7 @@ import stubs.server.NewsServer;
 public abstract class AppTestBase {
     protected NewsServer server;
     protected ActivityController<LoadingActivity> loading;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -73,10 +76,20 @@ public abstract class AppTestBase {
         return next[0];
     }
 
+    /** A user who logged in by e-mail before: the next start logs in again with the stored password. */
+    protected static void storeEmailUser() {
+        ErrorInfo stored = new ErrorInfo("{\"id\":\"1\",\"email\":\"georgi@example.com\",\"userName\":\"Георги Иванов\","
+                + "\"loginType\":\"EMAIL\",\"sessionId\":\"old-session\"}", 200);
+        stored.parsedData = JsonConverter.parseUser(stored.responseBody);
+        SessionManager.storeLoginResponse(stored);
+        SessionManager.setPassword("parola123");
+    }
+
     /** The whole start: loading screen, then MainActivity on the home screen. */
     protected MainActivity startApp() {
         Intent intent = startLoading();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = mainController.get();
         waitUntil(() -> shown(main) != null && shown(main).getView() != null);
         return main;
     }

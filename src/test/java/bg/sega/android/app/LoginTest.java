@@ -16,6 +16,7 @@ import bg.sega.android.R;
 import bg.sega.android.app.session.storage.SessionManager;
 import bg.sega.android.app.ui.login.ForgottenPasswordFragment;
 import bg.sega.android.app.ui.login.LoginFragment;
+import bg.sega.android.app.ui.main.article.ArticleTabsFragment;
 import bg.sega.android.app.ui.main.comments.CommentsFragment;
 
 import com.facebook.FacebookActivity;
@@ -120,16 +121,15 @@ public class LoginTest extends NewsScreenTestBase {
 
     @Test
     public void logoutFromTheMenu() {
+        storeEmailUser();
         main = startApp();
         openTopNews("101");
-        View login = openLogin();
-        type(login, R.id.etEmail, "georgi@example.com");
-        type(login, R.id.etPassword, "parola123");
-        tap(login, R.id.tvEntranceLogin);
         View comments = waitForPage(CommentsFragment.class);
         assertTrue(isShown(comments, R.id.llWriteComment));
+        assertEquals("Георги Иванов", menuText(R.id.tvLoginText));
 
         menu(R.id.llLogin);
+        assertTrue(shown(main) instanceof ArticleTabsFragment);
         assertNull(SessionManager.getUser());
         assertNull(SessionManager.getLogin());
         assertEquals(main.getString(R.string.btn_login), menuText(R.id.tvLoginText));

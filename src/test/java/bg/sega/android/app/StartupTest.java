@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import bg.sega.android.R;
-import bg.sega.android.app.network.core.ErrorInfo;
-import bg.sega.android.app.session.storage.JsonConverter;
 import bg.sega.android.app.session.storage.SessionManager;
 import bg.sega.android.app.ui.login.LoadingActivity;
 import bg.sega.android.app.ui.main.MainActivity;
@@ -40,11 +38,7 @@ public class StartupTest extends ScreenTestBase {
         SessionManager.setCategories(new ArrayList<>());
         SessionManager.setExclusiveNews(null);
         SessionManager.setAlarms(new ArrayList<>());
-        ErrorInfo stored = new ErrorInfo("{\"id\":\"1\",\"email\":\"georgi@example.com\",\"userName\":\"Георги Иванов\","
-                + "\"loginType\":\"EMAIL\",\"sessionId\":\"old-session\"}", 200);
-        stored.parsedData = JsonConverter.parseUser(stored.responseBody);
-        SessionManager.storeLoginResponse(stored);
-        SessionManager.setPassword("parola123");
+        storeEmailUser();
 
         MainActivity main = startApp();
 
@@ -65,6 +59,9 @@ public class StartupTest extends ScreenTestBase {
         assertNotEquals("old-session", SessionManager.getLogin());
         assertEquals("parola123", SessionManager.getPassword());
         assertEquals("Георги Иванов", SessionManager.getUser().getUserName());
+        // the menu shows the user from its start
+        assertEquals("Георги Иванов", ((TextView) main.findViewById(R.id.tvLoginText)).getText().toString());
+        assertEquals(main.getString(R.string.toolbar_logout), ((TextView) main.findViewById(R.id.tvLoginIcon)).getText().toString());
     }
 
     @Test

@@ -62,6 +62,8 @@ public class MainActivity extends BaseActivity<MainViewModel> implements Article
     private LoginHelper loginHelper;
     private MenuFragment menuFragment;
     private Article article;
+    /** The newest comment id known for the shown article's forum: its comments, then each reply (newest first). */
+    private String lastCommentId;
     private Uri photo;
 
     @NonNull
@@ -77,14 +79,20 @@ public class MainActivity extends BaseActivity<MainViewModel> implements Article
         menuDrawer = new DrawerController(this);
         exclusiveNewsView = new ExclusiveNewsView(this);
         loginHelper = new LoginHelper(this);
-        menuFragment = new MenuFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.menu_container, menuFragment).commit();
-        navigator().setAddToBackStack(false).replaceFragment(CategoryPagerFragment.newInstance(null));
+        // A recreated activity gets the menu and the shown screens back from the fragment manager.
+        menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.menu_container);
+        if (menuFragment == null) {
+            menuFragment = new MenuFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.menu_container, menuFragment).commit();
+            navigator().setAddToBackStack(false).replaceFragment(CategoryPagerFragment.newInstance(null));
+        }
 
+        // Each result is handled once: it is cleared after, so a recreated activity does not get it again.
         viewModel.user.observe(this, new Observer<LoginData>() {
             @Override
             public void onChanged(@Nullable LoginData user) {
                 if (user != null) {
+                    viewModel.user.setValue(null);
                     getSupportFragmentManager().popBackStack();
                     updateLoginState();
                 }
@@ -93,15 +101,28 @@ public class MainActivity extends BaseActivity<MainViewModel> implements Article
         viewModel.comments.observe(this, new Observer<ArrayList<Comment>>() {
             @Override
             public void onChanged(@Nullable ArrayList<Comment> comments) {
-                if (topFragment != null) {
-                    topFragment.showComments(comments);
+                if (comments == null) {
+                    return;
+                }
+                viewModel.comments.setValue(null);
+                if (!comments.isEmpty()) {
+                    lastCommentId = comments.get(0).getId();
+                }
+                // The comments tab adds them to its list; the content page's form is cleared.
+                for (Fragment page : shownFragment().getChildFragmentManager().getFragments()) {
+                    if (page instanceof ArticleFragment) {
+                        ((ArticleFragment) page).showComments(comments);
+                    }
                 }
             }
         });
         viewModel.notice.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String notice) {
-                MessageUtils.showSnackbar(MainActivity.this, notice);
+                if (notice != null) {
+                    viewModel.notice.setValue(null);
+                    MessageUtils.showSnackbar(MainActivity.this, notice);
+                }
             }
         });
     }
@@ -196,6 +217,8 @@ public class MainActivity extends BaseActivity<MainViewModel> implements Article
     @Override
     public void onArticleSelected(Article article) {
         this.article = article;
+        ArrayList<Comment> known = article == null ? null : article.getComments();
+        lastCommentId = known == null || known.isEmpty() ? null : known.get(known.size() - 1).getId();
         if (shownFragment() instanceof ArticleTabsFragment) {
             ((ArticleTabsFragment) shownFragment()).setArticle(article);
         }
@@ -228,8 +251,12 @@ public class MainActivity extends BaseActivity<MainViewModel> implements Article
     @Override
     public void onCommentSubmitted(String text, String lastCommentId, String forumId) {
         LoginData user = SessionManager.getUser();
+        if (user == null) {
+            onLoginRequested();
+            return;
+        }
         Comment comment = new Comment();
-        comment.setId(lastCommentId);
+        comment.setId(lastCommentId != null ? lastCommentId : this.lastCommentId);
         comment.idForum = forumId;
         comment.setIdCommentator(user.getId());
         comment.setUserName(user.getUserName());

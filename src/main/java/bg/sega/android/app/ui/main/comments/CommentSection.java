@@ -314,6 +314,11 @@ public class CommentSection {
      * to the top. Without one, they become the whole list.
      */
     public void appendComments(ArrayList<Comment> comments) {
+        // The form-only section keeps no list: the sent text is cleared and the form stays open.
+        if (!nestedScrolling){
+            commentInput.setText("");
+            return;
+        }
         if (adapter!= null){
             adapter.addComments(comments, false);
             if (nestedScrolling){

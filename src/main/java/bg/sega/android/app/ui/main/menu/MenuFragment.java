@@ -177,6 +177,7 @@ public class MenuFragment extends ArticleFragment {
         loadCategories();
         setupList();
         setupClickListeners();
+        updateLoginState();
     }
 
     private void bindViews(View view) {
