@@ -10,7 +10,6 @@ import android.os.Bundle;
 import java.util.UUID;
 
 public class FacebookActivity extends Activity {
-    public static final String EXTRA_PERMISSIONS = "permissions";
     public static final String EXTRA_TOKEN = "token";
     public static final String EXTRA_ERROR = "error";
 

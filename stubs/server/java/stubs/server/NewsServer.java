@@ -23,7 +23,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -500,25 +499,10 @@ public class NewsServer {
         return v.trim();
     }
 
-    /** A header value; UTF-8 sent raw (read as Latin-1) or percent-encoded is decoded. */
+    /** A header value; RequestTask sends each one URL-encoded (UTF-8). */
     private static String header(Headers h, String name) {
         String v = h.getFirst(name);
-        if (v == null) return null;
-        if (v.chars().allMatch(c -> c < 256) && v.chars().anyMatch(c -> c >= 128)) {
-            try {
-                v = StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(v.getBytes(StandardCharsets.ISO_8859_1))).toString();
-            } catch (CharacterCodingException ignored) {
-                // not UTF-8: keep as read
-            }
-        }
-        if (v.matches(".*%[0-9A-Fa-f]{2}.*")) {
-            try {
-                v = URLDecoder.decode(v, "UTF-8");
-            } catch (IOException | IllegalArgumentException ignored) {
-                // keep as sent
-            }
-        }
-        return v;
+        return v == null ? null : URLDecoder.decode(v, StandardCharsets.UTF_8);
     }
 
     /** A copy of the reply with the data's relative image and share links made absolute. */

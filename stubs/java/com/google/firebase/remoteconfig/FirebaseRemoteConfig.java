@@ -29,14 +29,12 @@ public class FirebaseRemoteConfig {
 
     private volatile Map<String, String> defaults = new HashMap<>();
     private volatile Map<String, String> active = new HashMap<>();
-    private volatile FirebaseRemoteConfigSettings settings;
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 

@@ -97,7 +97,8 @@ public class HomeTest extends ScreenTestBase {
         View menu = main.findViewById(R.id.nav_view);
         waitUntil(() -> count(menu, R.id.rvMenu) == 7);
         List<String> rows = visibleTexts(menu.findViewById(R.id.rvMenu));
-        assertEquals(List.of("Начало", "Горещо", "Топ новини", "Първа страница", "България", "Свят", "Спорт").subList(0, rows.size()), rows);
+        assertEquals(5, rows.size()); // the rows that fit the default screen under the menu's header
+        assertEquals(List.of("Начало", "Горещо", "Топ новини", "Първа страница", "България"), rows);
 
         tap(textView(menu, "България"));
         waitDrawing(main, () -> !drawer.isDrawerOpen(Gravity.RIGHT));

@@ -33,12 +33,12 @@ public class NewsListsTest extends ScreenTestBase {
         assertEquals(main.getString(R.string.err_search_text), ShadowToast.getTextOfLatestToast());
         assertTrue(shown(main) instanceof CategoryPagerFragment);
 
-        search(input, "бюджет");
+        search(input, "Masters 1000");
         View list = listShown(main);
-        waitUntil(() -> count(list, R.id.rvListNews) == 4); // 3 found and the "more" row
+        waitUntil(() -> count(list, R.id.rvListNews) == 2); // 112 found and the "more" row
         assertEquals(main.getString(R.string.title_search), text(list, R.id.tvHint));
-        assertEquals("бюджет", text(list, R.id.tvSearchName));
-        assertNotNull(textView(list.findViewById(R.id.rvListNews), "Туш: Бюджетът"));
+        assertEquals("Masters 1000", text(list, R.id.tvSearchName));
+        assertNotNull(textView(list.findViewById(R.id.rvListNews), "Григор Димитров се класира"));
         assertFalse(list.findViewById(R.id.tvEmptyResults).isShown());
         tap(list.findViewById(R.id.ivCancel));
         waitUntil(() -> shown(main) instanceof CategoryPagerFragment && shown(main).getView() != null);

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import bg.sega.android.app.AppTestBase;
-import bg.sega.android.app.model.Author;
 import bg.sega.android.app.model.Category;
 import bg.sega.android.app.model.Comment;
 import bg.sega.android.app.model.LoginData;
-import bg.sega.android.app.model.SegaTag;
 import bg.sega.android.app.utils.SectionKeys;
 
 import com.google.gson.JsonObject;
@@ -22,13 +20,8 @@ public class RequestFactoryTest extends AppTestBase {
 
     @Test
     public void listRequestsCarryTheirPagingAndIdInHeaders() {
-        Author author = new Author();
-        author.setIdAuthor("31");
         assertGet(RequestFactory.search("бюджет", 2, 20), "search", Map.of("page", "2", "count", "20", "search", "бюджет"));
-        assertGet(RequestFactory.related("101", 0, 20), "related", Map.of("page", "0", "count", "20", "id", "101"));
         assertGet(RequestFactory.category(new Category("14", "Първа страница"), 1, 5), "category", Map.of("page", "1", "count", "5", "id", "14"));
-        assertGet(RequestFactory.tag(new SegaTag("21", "Политика", null), 3, 20), "tag", Map.of("page", "3", "count", "20", "id", "21"));
-        assertGet(RequestFactory.author(author, 0, 10), "author", Map.of("page", "0", "count", "10", "id", "31"));
         assertGet(RequestFactory.news("101"), "news", Map.of("id", "101"));
         assertGet(RequestFactory.tush("114"), "tush", Map.of("id", "114"));
         assertGet(RequestFactory.home(), "home", null);

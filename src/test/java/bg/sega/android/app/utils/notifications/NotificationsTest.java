@@ -19,6 +19,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
@@ -30,26 +36,27 @@ public class NotificationsTest extends AppTestBase {
     private final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     private final ShadowAlarmManager alarms = shadowOf(alarmManager);
 
-    /** The first time after now: today at hour:minute, then every step hours, on one of the days. */
+    /**
+     * The first instant after now at hour:minute of today plus whole steps of step hours, or, for
+     * daily alarms, on one of the days (Calendar's numbers: Sunday 1) when it has days.
+     */
     private static long next(long now, int hour, int minute, int step, Set<Integer> days) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(now);
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        while (c.getTimeInMillis() <= now || (days != null && !days.contains(c.get(Calendar.DAY_OF_WEEK)))) {
-            c.add(Calendar.HOUR_OF_DAY, step);
+        ZonedDateTime from = Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault());
+        ZonedDateTime t = from.with(LocalTime.of(hour, minute));
+        if (step != 24) {
+            long steps = Math.max(0, Math.floorDiv(Duration.between(t, from).toMillis(), step * 3600_000L) + 1);
+            return t.toInstant().plus(Duration.ofHours(steps * step)).toEpochMilli();
         }
-        return c.getTimeInMillis();
+        while (!t.isAfter(from) || days != null && !days.contains(t.getDayOfWeek().getValue() % 7 + 1)) {
+            t = t.plusDays(1);
+        }
+        return t.toInstant().toEpochMilli();
     }
 
-    /** t cut to the minute, days later by the calendar. */
+    /** t cut to the minute, days later by the local calendar. */
     private static long plusDays(long t, int days) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(t / 60_000L * 60_000L);
-        c.add(Calendar.DATE, days);
-        return c.getTimeInMillis();
+        return Instant.ofEpochMilli(t).atZone(ZoneId.systemDefault()).truncatedTo(ChronoUnit.MINUTES)
+                .plusDays(days).toInstant().toEpochMilli();
     }
 
     private ScheduledAlarm alarmFor(int id) {
@@ -143,9 +150,7 @@ public class NotificationsTest extends AppTestBase {
             AlarmHelper.scheduleAlarm(context, alarm);
         }
         assertEquals(plusDays(now - 3600_000L, 1), alarmFor(1).getTriggerAtMs());
-        long step = alarmFor(2).getTriggerAtMs();
-        assertEquals(next(now, stepped.getHour(), stepped.getMinute(), 6, null), step);
-        assertTrue(step > now && step <= now + 6 * 3600_000L);
+        assertEquals(next(now, stepped.getHour(), stepped.getMinute(), 6, null), alarmFor(2).getTriggerAtMs());
         assertEquals(plusDays(now + 2 * 3600_000L, 0), alarmFor(3).getTriggerAtMs());
         assertEquals(plusDays(now + 2 * 3600_000L, 3), alarmFor(4).getTriggerAtMs());
     }

@@ -23,7 +23,7 @@ public final class GoogleSignIn {
     static GoogleSignInAccount account;
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(activity, options);
+        return new GoogleSignInClient(activity);
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {

@@ -11,16 +11,13 @@ import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     private final Activity activity;
-    private final GoogleSignInOptions options;
 
-    GoogleSignInClient(Activity activity, GoogleSignInOptions options) {
+    GoogleSignInClient(Activity activity) {
         this.activity = activity;
-        this.options = options;
     }
 
     public Intent getSignInIntent() {
-        return new Intent(activity, SignInHubActivity.class)
-                .putExtra(SignInHubActivity.EXTRA_SERVER_CLIENT_ID, options.getServerClientId());
+        return new Intent(activity, SignInHubActivity.class);
     }
 
     public Task<Void> signOut() {

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import java.util.UUID;
 
 public class SignInHubActivity extends Activity {
-    public static final String EXTRA_SERVER_CLIENT_ID = "serverClientId";
     public static final String EXTRA_ID_TOKEN = "idToken";
     public static final String EXTRA_STATUS_CODE = "statusCode";
 
