@@ -81,12 +81,8 @@ public class StartupTest extends ScreenTestBase {
         server.setConfig("android_versions", "{\"currentVersion\":16,\"minimumVersion\":15,"
                 + "\"currentVersionName\":\"1.6\",\"whatIsNew\":\"x\"}");
         for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            loading = Robolectric.buildActivity(LoadingActivity.class).setup();
-            AlertDialog dialog = waitForDialog();
-            assertEquals(loading.get().getString(R.string.title_dialog_new_version), shadowOf(dialog).getTitle().toString());
-            assertEquals(loading.get().getString(R.string.msg_dialog_new_version, "2.0.6"), shadowOf(dialog).getMessage().toString());
-            assertEquals(loading.get().getString(R.string.btn_exit_dialog_new_version_update),
-                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+            AlertDialog dialog = versionDialog(R.string.title_dialog_new_version,
+                    app().getString(R.string.msg_dialog_new_version, "2.0.6"), R.string.btn_exit_dialog_new_version_update);
             dialog.getButton(button).performClick();
             waitUntil(() -> loading.get().isFinishing());
             Intent store = shadowOf(loading.get()).getNextStartedActivity();
@@ -96,7 +92,6 @@ public class StartupTest extends ScreenTestBase {
             } else {
                 assertEquals(null, store);
             }
-            ShadowAlertDialog.reset();
         }
     }
 
@@ -105,13 +100,9 @@ public class StartupTest extends ScreenTestBase {
         server.setConfig("android_versions", "{\"currentVersion\":15,\"minimumVersion\":14,"
                 + "\"currentVersionName\":\"1.5\",\"whatIsNew\":\"Нови коментари.\"}");
         for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
-            loading = Robolectric.buildActivity(LoadingActivity.class).setup();
-            AlertDialog dialog = waitForDialog();
-            assertEquals(loading.get().getString(R.string.title_dialog_new_version_update), shadowOf(dialog).getTitle().toString());
-            assertEquals(loading.get().getString(R.string.msg_dialog_new_version_update, "1.5") + "\n\nНови коментари.",
-                    shadowOf(dialog).getMessage().toString());
-            assertEquals(loading.get().getString(R.string.btn_not_now_dialog_new_version_update),
-                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+            AlertDialog dialog = versionDialog(R.string.title_dialog_new_version_update,
+                    app().getString(R.string.msg_dialog_new_version_update, "1.5") + "\n\nНови коментари.",
+                    R.string.btn_not_now_dialog_new_version_update);
             dialog.getButton(button).performClick();
             Intent[] next = new Intent[1];
             waitUntil(() -> (next[0] = shadowOf(loading.get()).getNextStartedActivity()) != null);
@@ -122,12 +113,22 @@ public class StartupTest extends ScreenTestBase {
                 waitUntil(() -> (next[0] = shadowOf(loading.get()).getNextStartedActivity()) != null);
             }
             assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-            ShadowAlertDialog.reset();
         }
     }
 
-    private AlertDialog waitForDialog() {
+    private static MyApplication app() {
+        return MyApplication.getInstance();
+    }
+
+    /** A new loading screen's version dialog, checked for its title, message and negative button. */
+    private AlertDialog versionDialog(int title, String message, int negative) {
+        ShadowAlertDialog.reset();
+        loading = Robolectric.buildActivity(LoadingActivity.class).setup();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app().getString(title), shadowOf(dialog).getTitle().toString());
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        assertEquals(app().getString(negative), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        return dialog;
     }
 }
