@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import bg.sega.android.R;
 import bg.sega.android.app.ui.login.LoginFragment;
@@ -82,7 +84,7 @@ public class CommentsTest extends NewsScreenTestBase {
         assertEquals("5", text(shown(main).getView(), R.id.tvCommentsTab));
         assertEquals("5", text(articleForm, R.id.tvTotalComments));
 
-        // recreated (a rotation): the article stays, and no result is handled again
+        // recreated (a rotation): the article stays with both pages and share, and no result is handled again
         int backStack = main.getSupportFragmentManager().getBackStackEntryCount();
         main = mainController.recreate().get();
         View restored = waitForPage(CommentsFragment.class);
@@ -90,7 +92,20 @@ public class CommentsTest extends NewsScreenTestBase {
         assertEquals(backStack, main.getSupportFragmentManager().getBackStackEntryCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the tab rebuilt from its arguments (header, banner, the 3 comments), no reply appended again
-        assertEquals(5, ((RecyclerView) restored.findViewById(R.id.rvForum)).getAdapter().getItemCount());
+        RecyclerView restoredList = restored.findViewById(R.id.rvForum);
+        assertEquals(5, restoredList.getAdapter().getItemCount());
         assertEquals("Георги Иванов", text(main.findViewById(R.id.menu_container), R.id.tvLoginText));
+        View tabs = shown(main).getView();
+        tap(tabs, R.id.tabComments);
+        assertEquals(1, ((ViewPager) tabs.findViewById(R.id.vpPager)).getCurrentItem());
+        tap(tabs, R.id.ivShare);
+        assertEquals(server.url() + "share/101", nextStarted(Intent.ACTION_SEND).getStringExtra(Intent.EXTRA_TEXT));
+        // the content form still sends the newest known id: the reply is the new comment alone
+        View restoredForm = waitForPage(ArticleContentFragment.class);
+        type(restoredForm, R.id.etComment, "След завъртане");
+        tap(restoredForm, R.id.tvSend);
+        waitUntil(() -> server.comments("501").size() == 6 && restoredList.getAdapter().getItemCount() > 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, restoredList.getAdapter().getItemCount());
     }
 }

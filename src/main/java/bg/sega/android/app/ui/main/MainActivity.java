@@ -3,6 +3,7 @@ package bg.sega.android.app.ui.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -383,6 +384,20 @@ public class MainActivity extends BaseActivity<MainViewModel> implements Article
             photo = data.getData();
             ((SignalFragment) shownFragment()).showAddedPhoto(photo);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("article", article);
+        outState.putString("lastCommentId", lastCommentId);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        article = savedInstanceState.getParcelable("article");
+        lastCommentId = savedInstanceState.getString("lastCommentId");
     }
 
     @Override

@@ -106,6 +106,15 @@ public class ArticleTabsFragment extends TabbedPagerFragment {
             category = getArguments().getString("cat");
             showComments = getArguments().getBoolean("ARG_PARAM3", false);
         }
+        // A recreated screen gets its article back, and with it both pages and share.
+        if (savedInstanceState != null)
+            article = savedInstanceState.getParcelable("article");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("article", article);
     }
 
     @Override
