@@ -25,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.NewsServer;
 
 /** Starts the stand-in server and the app as its launcher does; waits on the paused main looper. */
@@ -41,6 +43,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // the device's key store, as the platform installs it (this sandbox's own class)
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreProvider());
         server = NewsServer.start(0);
         System.setProperty("server.url", server.url());
         SessionManager.clearSession();

@@ -2,6 +2,7 @@ package bg.sega.android.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import bg.sega.android.R;
+import bg.sega.android.app.presentation.ArticleFragment;
 import bg.sega.android.app.ui.main.article.detail.ArticleContentFragment;
 import bg.sega.android.app.ui.main.comments.CommentsFragment;
 import bg.sega.android.app.ui.main.tush.TushFragment;
+import bg.sega.android.app.views.font_views.GaleenTextView;
 
 import org.junit.Test;
 
@@ -45,6 +48,12 @@ public class ArticleTest extends NewsScreenTestBase {
         assertEquals(3, ((ViewGroup) content.findViewById(R.id.llGallery)).getChildCount());
         assertEquals(4, ((RecyclerView) content.findViewById(R.id.rvRelatedNews)).getAdapter().getItemCount());
         assertTrue(isShown(content, R.id.btnMoreRelatedNews));
+        // a message is shown on the article screen; HTML whose image has no source keeps its text
+        ((ArticleFragment) page(ArticleContentFragment.class)).showMessage("Статията е обновена");
+        waitUntil(() -> screenText().contains("Статията е обновена"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ((GaleenTextView) content.findViewById(R.id.tvArticleText)).setFormattedText("Снимка: <img src=\"\">");
+        assertTrue(text(content, R.id.tvArticleText).startsWith("Снимка:"));
 
         View tabs = shown(main).getView();
         assertEquals("3", text(tabs, R.id.tvCommentsTab));

@@ -26,7 +26,9 @@ import bg.sega.android.R;
 import bg.sega.android.app.model.HomeResponse;
 import bg.sega.android.app.session.storage.SessionManager;
 import bg.sega.android.app.ui.main.MainActivity;
+import bg.sega.android.app.ui.base.tabs.TabPagerAdapter;
 import bg.sega.android.app.ui.main.home.CategoryPagerFragment;
+import bg.sega.android.app.ui.main.home.HomeFragment;
 
 import org.junit.Test;
 
@@ -85,6 +87,12 @@ public class HomeTest extends ScreenTestBase {
         }
         waitUntil(() -> SessionManager.getHomeResponse() != before && !refresh.isRefreshing());
         assertEquals(4, SessionManager.getHomeResponse().getBlockTop().size());
+
+        // a failed refresh of home shows why it failed
+        server.stop();
+        ViewPager pager = shown(main).getView().findViewById(R.id.vpPager);
+        ((HomeFragment) ((TabPagerAdapter) pager.getAdapter()).getCachedFragment(0)).onNoContent();
+        waitUntil(() -> textView(main.getWindow().getDecorView(), main.getString(R.string.msg_main_server_error)) != null);
     }
 
     @Test

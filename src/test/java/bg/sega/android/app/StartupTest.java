@@ -28,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -62,6 +65,23 @@ public class StartupTest extends ScreenTestBase {
         // the menu shows the user from its start
         assertEquals("Георги Иванов", ((TextView) main.findViewById(R.id.tvLoginText)).getText().toString());
         assertEquals(main.getString(R.string.toolbar_logout), ((TextView) main.findViewById(R.id.tvLoginIcon)).getText().toString());
+    }
+
+    @Test
+    public void configAnsweredWhileTheUserIsAwayStillLeadsToMainOnReturn() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("server.url", "http://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort() + "/");
+            loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+            Socket fetch = silent.accept(); // the remote-config fetch waits on it
+            loading.pause().stop();
+            System.setProperty("server.url", server.url());
+            fetch.close(); // the fetch fails while the loading screen is stopped
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        loading.start().resume();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(loading.get()).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test

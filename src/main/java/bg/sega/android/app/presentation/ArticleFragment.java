@@ -15,7 +15,7 @@ import bg.sega.android.app.model.SegaTag;
 import bg.sega.android.app.network.NetUtils;
 import bg.sega.android.app.session.storage.SessionManager;
 import bg.sega.android.app.ui.main.comments.CommentSection;
-import bg.sega.android.app.utils.EmailSender;
+import bg.sega.android.app.utils.MessageUtils;
 
 import java.util.ArrayList;
 
@@ -133,7 +133,7 @@ public class ArticleFragment extends Fragment {
     }
 
     public void showMessage(String message) {
-        EmailSender.send(getActivity(), message, null);
+        MessageUtils.showSnackbar(getView(), message);
     }
 
     public interface ArticleView {

@@ -1,6 +1,7 @@
 package bg.sega.android.app.presentation;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -42,14 +43,19 @@ public abstract class BaseViewModel extends ViewModel {
 
         @Override
         public void showLoading() {
-            // setValue must run on the main thread. clearDialog uses postValue and may be called
-            // from any thread.
+            // setValue must run on the main thread. clearDialog may be called from any thread.
             loadingLiveData.setValue(true);
         }
 
         @Override
         public void clearDialog() {
-            progressLiveData.postValue(null);
+            // On the main thread the dialog closes at once, so a later progress state is not
+            // closed by a null posted before it.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                progressLiveData.setValue(null);
+            } else {
+                progressLiveData.postValue(null);
+            }
         }
 
         @Override
@@ -71,6 +77,13 @@ public abstract class BaseViewModel extends ViewModel {
 
         @Override
         public void showError(String message, ErrorInfo errorInfo) {
+            // The given message is shown when the info has no text of its own.
+            if (errorInfo == null) {
+                errorInfo = new ErrorInfo(null, 0);
+            }
+            if (errorInfo.message == null) {
+                errorInfo.message = message;
+            }
             errorLiveData.setValue(errorInfo);
         }
     };

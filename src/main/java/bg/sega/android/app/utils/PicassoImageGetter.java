@@ -34,12 +34,14 @@ public class PicassoImageGetter implements Html.ImageGetter{
 
         @Override
         public void onBitmapFailed(Drawable drawable) {
-
+            if (drawable != null)
+                setImage(drawable);
         }
 
         @Override
         public void onPrepareLoad(Drawable drawable) {
-
+            if (drawable != null)
+                setImage(drawable);
         }
 
         @Override
@@ -93,8 +95,9 @@ public class PicassoImageGetter implements Html.ImageGetter{
 
         Drawable ret = new ImageTargetDrawable();
 
+        // Picasso rejects an empty path: an empty source loads nothing and keeps the placeholder.
         RequestCreator creator = Picasso.with(context)
-                .load(source);
+                .load(source == null || source.trim().isEmpty() ? null : source);
 
         // A placeholder is applied only for a non-zero resource.
         if(placeholderRes != 0)

@@ -16,6 +16,10 @@ public class SessionManager {
 
     public static void storeHomeResponse(ErrorInfo info) {
         HomeResponse homeResponse = JsonConverter.parseHomeResponse(info.responseBody);
+        // An empty reply parses to null: the home data stored before stays.
+        if (homeResponse == null) {
+            return;
+        }
 
         // This is used by the session variable SessionManager.getHomeResponse()
         SessionState.getInstance().setHomeResponse(homeResponse);

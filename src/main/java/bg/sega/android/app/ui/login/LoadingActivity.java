@@ -37,11 +37,14 @@ public class LoadingActivity extends BaseActivity<LoginViewModel> {
         configSettings.setMinimumFetchIntervalInSeconds(43200); // 12 hours
         remoteConfig.setConfigSettingsAsync(configSettings.build());
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
-        // The listener is bound to this activity, so a result that arrives after the activity
-        // stops is not delivered.
-        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+        // The listener outlives a stop, so a result that arrives while the user is away still
+        // moves the screen on; a result for a destroyed activity is dropped.
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (task.isSuccessful()) {
                     // getResult can be null; treat that as no update.
                     boolean updated = task.getResult() != null ? task.getResult() : false;

@@ -76,7 +76,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 this.comments = comments;
             } else {
                 if (last) {
-                    startingPosition = this.comments.size() - 1;
+                    startingPosition = this.comments.size();
                     this.comments.addAll(comments);
                 } else {
                     this.comments.addAll(1, comments);

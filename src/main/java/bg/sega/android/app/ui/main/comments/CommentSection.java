@@ -329,7 +329,8 @@ public class CommentSection {
         else{
             setComments(comments);
         }
-        if (listener!= null){
+        // An empty reply before any list leaves no adapter, and no count to report.
+        if (listener!= null && adapter != null){
             // Subtracting 2 leaves out the header row at position 0 and the banner row.
             listener.onCommentCountChanged(adapter.getItemCount()-2);
         }

@@ -98,6 +98,10 @@ public class LoginHelper {
     }
 
     private void signOutGoogle() {
+        // No client is made for a listener without an activity.
+        if (googleClient == null) {
+            return;
+        }
         googleClient.signOut()
                 .addOnCompleteListener(listener.getActivity(), new OnCompleteListener<Void>() {
                     @Override

@@ -211,7 +211,7 @@ public class FirstNewsAdapter extends RecyclerView.Adapter<FirstNewsAdapter.Firs
         private void openFirstNews() {
             // Opens index 0, the same news that bindFirstNews shows. With no news, a click does
             // nothing.
-            if (listener != null && category.getNews() != null && category.getNews().size() > 0)
+            if (listener != null && category != null && category.getNews() != null && category.getNews().size() > 0)
                 listener.onNewsClick(category.getNews().get(0));
         }
 

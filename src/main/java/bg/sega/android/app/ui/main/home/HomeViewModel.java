@@ -63,7 +63,6 @@ public class HomeViewModel extends BaseViewModel {
 
         @Override
         public void onError(String code, ErrorInfo data) {
-            data.message = "aaa";
             super.onError(code, data);
         }
     }

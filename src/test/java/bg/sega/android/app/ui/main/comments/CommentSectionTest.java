@@ -77,6 +77,10 @@ public class CommentSectionTest extends AppTestBase {
         assertEquals("4", list.get(2).getId());
         assertEquals("3", list.get(3).getId());
         assertEquals(5, count);
+
+        // an empty reply before any list reports no count
+        section(null).appendComments(new ArrayList<>());
+        assertEquals(5, count);
     }
 
     @Test
@@ -91,8 +95,13 @@ public class CommentSectionTest extends AppTestBase {
 
         adapter.addComments(new ArrayList<>(Arrays.asList(comment("9"))), false);
         assertEquals("9", adapter.getLastCommentId());
+        int[] inserted = new int[1];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int positionStart, int itemCount) { inserted[0] = positionStart; }
+        });
         adapter.addComments(new ArrayList<>(Arrays.asList(comment("1"))), true);
         assertEquals("1", list.get(4).getId());
+        assertEquals(4, inserted[0]);
         adapter.addComments(null, false);
         assertEquals(5, adapter.getItemCount());
     }
