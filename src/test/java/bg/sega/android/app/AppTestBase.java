@@ -53,6 +53,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // a snackbar still up runs out here: one left mid-show would hold later tests' snackbars back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         server.stop();
     }
 
