@@ -53,8 +53,8 @@ public class StartupTest extends ScreenTestBase {
         assertEquals("113", SessionManager.getExclusiveNews().getIdNews());
         ArrayList<Alarm> alarms = SessionManager.getAlarms();
         assertEquals(2, alarms.size());
-        assertEquals(123, alarms.get(0).a());
-        assertEquals(124, alarms.get(1).a());
+        assertEquals(123, alarms.get(0).getId());
+        assertEquals(124, alarms.get(1).getId());
         AlarmManager alarmManager = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         assertEquals(2, shadowOf(alarmManager).getScheduledAlarms().size());
         // a new server session for the stored e-mail user, password kept

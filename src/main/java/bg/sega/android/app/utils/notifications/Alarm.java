@@ -32,17 +32,17 @@ public class Alarm {
     }
 
     /** The id; also the notification id and the request code of its PendingIntents. */
-    public int a() {
+    public int getId() {
         return id;
     }
 
     /** The notification text. */
-    public String b() {
+    public String getText() {
         return text;
     }
 
     /** The notification title. */
-    public String c() {
+    public String getTitle() {
         return title;
     }
 

@@ -28,8 +28,8 @@ public class AlarmHelper {
 
         // One shot: NotificationPublisher schedules the next one after it fires.
         Intent intent = new Intent(context, NotificationPublisher.class);
-        intent.putExtra("notification-id", alarm.a());
-        PendingIntent pending = PendingIntent.getBroadcast(context, alarm.a(), intent,
+        intent.putExtra("notification-id", alarm.getId());
+        PendingIntent pending = PendingIntent.getBroadcast(context, alarm.getId(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null)
@@ -38,7 +38,7 @@ public class AlarmHelper {
 
     // alarm 124 goes to the "missed" channel, every other alarm to the "new" channel
     public static String getChannelId(Alarm alarm) {
-        // The comparison is on alarm.a() alone.
-        return alarm.a() != 124 ? "NOTIFICATIONS_NEW" : "NOTIFICATIONS_MISS";
+        // The comparison is on alarm.getId() alone.
+        return alarm.getId() != 124 ? "NOTIFICATIONS_NEW" : "NOTIFICATIONS_MISS";
     }
 }

@@ -28,17 +28,17 @@ public class NotificationPublisher extends BroadcastReceiver {
     private void showNotification(Context context, NotificationManager mNotificationManager, Alarm alarm) {
         Resources res = context.getResources();
         Intent startIntent = new Intent(context, LoadingActivity.class);
-        // alarm.a() is the request code, so each alarm gets its own PendingIntent.
+        // alarm.getId() is the request code, so each alarm gets its own PendingIntent.
         // FLAG_UPDATE_CURRENT makes a repeat for the same alarm reuse that PendingIntent instead
         // of adding another; FLAG_IMMUTABLE is required from Android 12.
-        PendingIntent mPending = PendingIntent.getActivity(context, alarm.a(), startIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent mPending = PendingIntent.getActivity(context, alarm.getId(), startIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, AlarmHelper.getChannelId(alarm));
         mBuilder
                 .setSmallIcon(R.drawable.ic_notifications)
                 .setContentIntent(mPending)
                 .setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.ic_notification_large))
-                .setContentTitle(alarm.c()).setContentText(alarm.b());
+                .setContentTitle(alarm.getTitle()).setContentText(alarm.getText());
 
         Notification notification = mBuilder.build();
         // Set after build(), so these defaults are the ones that apply. FLAG_AUTO_CANCEL removes
@@ -54,9 +54,9 @@ public class NotificationPublisher extends BroadcastReceiver {
                 mNotificationManager.createNotificationChannel(new NotificationChannel("NOTIFICATIONS_NEW", res.getString(R.string.channel_news_name), NotificationManager.IMPORTANCE_DEFAULT));
                 mNotificationManager.createNotificationChannel(new NotificationChannel("NOTIFICATIONS_MISS", res.getString(R.string.channel_miss_name), NotificationManager.IMPORTANCE_DEFAULT));
             }
-            // Reusing alarm.a() as the notification id replaces an earlier notification from the
+            // Reusing alarm.getId() as the notification id replaces an earlier notification from the
             // same alarm instead of stacking a second one.
-            mNotificationManager.notify(alarm.a(), notification);
+            mNotificationManager.notify(alarm.getId(), notification);
         }
 
         Logger.logDebug("notification", "notification received");
@@ -80,7 +80,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 
         // Only the first alarm whose a() equals the extra is shown.
         for (Alarm alarm : allAlarms) {
-            if (alarm.a() != intentNoteId) {
+            if (alarm.getId() != intentNoteId) {
                 continue;
             }
 
