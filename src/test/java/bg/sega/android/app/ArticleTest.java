@@ -66,14 +66,14 @@ public class ArticleTest extends NewsScreenTestBase {
     @Test
     public void videoHeaderAndHtmlBody() {
         main = startApp();
-        main.showCategory("104");
+        main.openArticle("104");
         View video = waitForPage(ArticleContentFragment.class);
         assertTrue(isShown(video, R.id.webViewHeader));
         assertFalse(isShown(video, R.id.ivHeader));
         assertTrue(shadowOf((WebView) video.findViewById(R.id.webViewHeader)).getLastLoadData().data
                 .contains("Видео: головете от дербито"));
 
-        main.showCategory("107");
+        main.openArticle("107");
         waitUntil(() -> "Учители излизат на протест за по-високи заплати".equals(
                 text(waitForPage(ArticleContentFragment.class), R.id.tvTitle)));
         View html = waitForPage(ArticleContentFragment.class);

@@ -52,7 +52,7 @@ public class ArticleFragment extends Fragment {
     public void resetNews() {
         if (callbacks != null) {
             callbacks.showExclusiveNews(null);
-            callbacks.setLoading(false);
+            callbacks.setToolbarVisible(false);
         }
     }
 
@@ -105,7 +105,7 @@ public class ArticleFragment extends Fragment {
             parent.onFragmentViewCreated(this);
         }
         if (callbacks != null) {
-            callbacks.setLoading(true);
+            callbacks.setToolbarVisible(true);
             callbacks.showExclusiveNews(SessionManager.getExclusiveNews());
         }
     }
@@ -117,7 +117,7 @@ public class ArticleFragment extends Fragment {
         }
         if (callbacks != null) {
             callbacks.showExclusiveNews(article.getExclusiveNews());
-            callbacks.setLoading(true);
+            callbacks.setToolbarVisible(true);
         }
         if (mainListener != null) {
             // The forum id and article are passed before comments are set to null for the new
@@ -137,12 +137,12 @@ public class ArticleFragment extends Fragment {
     }
 
     public interface ArticleView {
-        void showTitle(String title);
+        void openCategory(String idCategory);
         void showAuthor(Author author);
         void showTag(SegaTag segaTag);
-        void showDate(String date);
-        void showCategory(String category);
-        void setLoading(boolean loading);
+        void onSectionShown(String section);
+        void openArticle(String idNews);
+        void setToolbarVisible(boolean visible);
         void showExclusiveNews(ExclusiveNews exclusiveNews);
     }
 }

@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity<MainViewModel> implements Article
     }
 
     @Override
-    public void showTitle(String idCategory) {
+    public void openCategory(String idCategory) {
         ArrayList<Category> categories = SessionManager.getCategories();
         if (categories != null) {
             for (Category category : categories) {
@@ -185,19 +185,19 @@ public class MainActivity extends BaseActivity<MainViewModel> implements Article
     }
 
     @Override
-    public void showDate(String section) {
+    public void onSectionShown(String section) {
         searchToolbar.refresh();
         menuFragment.selectCategory(section);
     }
 
     @Override
-    public void showCategory(String idNews) {
+    public void openArticle(String idNews) {
         show(ArticleTabsFragment.newInstance(idNews, false));
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        searchToolbar.setVisible(loading);
+    public void setToolbarVisible(boolean visible) {
+        searchToolbar.setVisible(visible);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity<MainViewModel> implements Article
 
     @Override
     public void onMoreNewsRequested() {
-        showTitle(SectionKeys.categorySection);
+        openCategory(SectionKeys.categorySection);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ExclusiveNewsView {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showCategory(news.getIdNews());
+                activity.openArticle(news.getIdNews());
             }
         });
 

@@ -71,7 +71,7 @@ public class CategoryPagerFragment extends TabbedPagerFragment {
         super.onViewCreated(view, savedInstanceState);
         if (callbacks != null) {
             // Falls back to the home section when no category was passed in.
-            callbacks.showDate(category != null ? category.getIdCategory() : SectionKeys.homeSection);
+            callbacks.onSectionShown(category != null ? category.getIdCategory() : SectionKeys.homeSection);
         }
     }
 

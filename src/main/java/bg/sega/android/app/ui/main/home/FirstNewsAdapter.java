@@ -237,7 +237,7 @@ public class FirstNewsAdapter extends RecyclerView.Adapter<FirstNewsAdapter.Firs
                     }
 
                     @Override
-                    public void showTitle(String title) {
+                    public void openCategory(String idCategory) {
 
                     }
 
@@ -247,17 +247,17 @@ public class FirstNewsAdapter extends RecyclerView.Adapter<FirstNewsAdapter.Firs
                     }
 
                     @Override
-                    public void showCategory(String id) {
+                    public void openArticle(String idNews) {
 
                     }
 
                     @Override
-                    public void showDate(String date) {
+                    public void onSectionShown(String section) {
 
                     }
 
                     @Override
-                    public void setLoading(boolean loading) {
+                    public void setToolbarVisible(boolean visible) {
 
                     }
 

@@ -133,7 +133,7 @@ public class HomeFragment extends ArticleFragment {
         if (callbacks != null) {
             callbacks.showExclusiveNews(homeResponse.getBlockExclusiveNews());
 
-            callbacks.setLoading(true);
+            callbacks.setToolbarVisible(true);
         }
 
         Category category = SessionManager.findCategoryByType("HOT");
@@ -226,7 +226,7 @@ public class HomeFragment extends ArticleFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (callbacks != null) {
-            callbacks.showDate(SectionKeys.homeSection);
+            callbacks.onSectionShown(SectionKeys.homeSection);
         }
         // Listeners must be set before bindHomeData, because the hot and last-from-categories
         // adapters capture newsClickListener at bind time and would otherwise get null.
@@ -274,7 +274,7 @@ public class HomeFragment extends ArticleFragment {
 
     public void openCategory(String type) {
         if (callbacks != null) {
-            callbacks.showTitle(type);
+            callbacks.openCategory(type);
         }
     }
 
@@ -328,7 +328,7 @@ public class HomeFragment extends ArticleFragment {
             @Override
             public void onNewsClick(ExclusiveNews teaser) {
                 if (teaser != null && callbacks != null) {
-                    callbacks.showCategory(teaser.getIdNews());
+                    callbacks.openArticle(teaser.getIdNews());
                 }
             }
         };
@@ -480,7 +480,7 @@ public class HomeFragment extends ArticleFragment {
                 @Override
                 public void onAuthorTitleClick(Author author) {
                     if (author != null && callbacks != null) {
-                        callbacks.showCategory(author.getIdLastArticle());
+                        callbacks.openArticle(author.getIdLastArticle());
                     }
                 }
             }));

@@ -75,7 +75,7 @@ public class NewsListFragment extends ArticleFragment {
 		}
 
 		hideEmptyView();
-		if (callbacks != null) callbacks.setLoading(true);
+		if (callbacks != null) callbacks.setToolbarVisible(true);
 
 		// Only the first non-empty page builds the adapter. Later pages go through addNews so
 		// earlier items stay in place.
@@ -84,7 +84,7 @@ public class NewsListFragment extends ArticleFragment {
             adapter = new ExclusiveNewsAdapter(news, getListType(), new ExclusiveNewsAdapter.OnNewsClickListener() {
                 @Override
                 public void onNewsClick(ExclusiveNews item) {
-                    if (callbacks != null) callbacks.showCategory(item.getIdNews());
+                    if (callbacks != null) callbacks.openArticle(item.getIdNews());
                 }
             }, new ExclusiveNewsAdapter.OnMoreClickListener() {
                 @Override

@@ -79,7 +79,7 @@ public class ArticleContentFragment extends ArticleBaseFragment {
             @Override
             public void onNewsClick(ExclusiveNews news) {
                 if (news != null && callbacks != null)
-                    callbacks.showCategory(news.getIdNews());
+                    callbacks.openArticle(news.getIdNews());
             }
         });
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -132,7 +132,7 @@ public class ArticleContentFragment extends ArticleBaseFragment {
             @Override
             public void onClick(View v) {
                 if (listener2 != null)
-                    listener2.showTitle(article.getCategory().getIdCategory());
+                    listener2.openCategory(article.getCategory().getIdCategory());
             }
         });
 
@@ -300,7 +300,7 @@ public class ArticleContentFragment extends ArticleBaseFragment {
     }
 
     public interface ArticleContentListener {
-        void showTitle(String idCategory);
+        void openCategory(String idCategory);
         void onMoreClicked();
         void onRelatedNewsClicked(String idNews);
     }
