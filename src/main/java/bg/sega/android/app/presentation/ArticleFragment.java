@@ -28,7 +28,7 @@ public class ArticleFragment extends Fragment {
     private ParentListener parent;
 
     public ArticleView callbacks;
-    public CommentSection mainListener;
+    public CommentSection commentSection;
     public CommentSection.CommentActionListener activityListener;
     private LoadingHelper progressHelper;
 
@@ -38,10 +38,10 @@ public class ArticleFragment extends Fragment {
     }
 
     public void showComments(ArrayList<Comment> comments) {
-        // mainListener is public and assigned from outside. Until it is set, this and the other
+        // commentSection is public and assigned from outside. Until it is set, this and the other
         // comment calls do nothing.
-        if (mainListener != null) {
-            mainListener.appendComments(comments);
+        if (commentSection != null) {
+            commentSection.appendComments(comments);
         }
     }
 
@@ -61,8 +61,8 @@ public class ArticleFragment extends Fragment {
     }
 
     public void refreshContent() {
-        if (mainListener != null) {
-            mainListener.updateUserState();
+        if (commentSection != null) {
+            commentSection.updateUserState();
         }
     }
 
@@ -119,12 +119,12 @@ public class ArticleFragment extends Fragment {
             callbacks.showExclusiveNews(article.getExclusiveNews());
             callbacks.setToolbarVisible(true);
         }
-        if (mainListener != null) {
+        if (commentSection != null) {
             // The forum id and article are passed before comments are set to null for the new
             // article.
-            mainListener.setForumId(article.getIdForum());
-            mainListener.setArticle(article);
-            mainListener.setComments(null);
+            commentSection.setForumId(article.getIdForum());
+            commentSection.setArticle(article);
+            commentSection.setComments(null);
         }
     }
 

@@ -135,7 +135,7 @@ public class LoginFragment extends ArticleFragment {
             @Override
             public void onSingleClick(View v) {
                 if (listener != null) {
-                    listener.onCancel3();
+                    listener.onLoginCancelled();
                 }
             }
         });
@@ -299,7 +299,7 @@ public class LoginFragment extends ArticleFragment {
      * called here with a null password.
      */
     public interface Listener {
-        void onCancel3();
+        void onLoginCancelled();
 
         void onLogin(String email, String password);
 

@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity<MainViewModel> implements Article
     }
 
     @Override
-    public void onCancel3() {
+    public void onLoginCancelled() {
         onBackPressed();
     }
 
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity<MainViewModel> implements Article
     }
 
     @Override
-    public void onCancel2() {
+    public void onSignalCancelled() {
         onBackPressed();
     }
 

@@ -133,7 +133,7 @@ public class SignalFragment extends ArticleFragment {
             @Override
             public void onSingleClick(View v) {
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onSignalCancelled();
                 }
             }
         });
@@ -206,7 +206,7 @@ public class SignalFragment extends ArticleFragment {
     public interface SignalListener {
         void onSendSignal(String email, String name, String comment);
         void onPhotoPickRequested();
-        void onCancel2();
+        void onSignalCancelled();
     }
 
     /**

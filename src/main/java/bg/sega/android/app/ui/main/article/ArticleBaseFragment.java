@@ -41,7 +41,7 @@ public abstract class ArticleBaseFragment extends ArticleFragment {
     protected ImageView commentsIcon;
     protected ImageView viewsIcon;
     protected Article article;
-    protected ArticleBaseViewModel commentsController;
+    protected ArticleBaseViewModel articleViewModel;
     protected ArticleListener listener;
     protected SwipeRefreshLayout swipeRefresh;
 
@@ -51,7 +51,7 @@ public abstract class ArticleBaseFragment extends ArticleFragment {
     /**
      * Views common to every article layout. This runs after the subclass's bindViews.
      */
-    private void bindViews2(View view) {
+    private void bindCommonViews(View view) {
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         scrollView = view.findViewById(R.id.scrollView);
         authorsList = view.findViewById(R.id.rvNewsAuthors);
@@ -111,9 +111,9 @@ public abstract class ArticleBaseFragment extends ArticleFragment {
     protected void observeArticle() {
         // Observing through the view lifecycle owner stops delivery when the view is destroyed. A
         // new observer is added on each onViewCreated. If the subclass has not set
-        // commentsController, nothing is observed.
-        if (commentsController != null)
-            commentsController.getLiveArticle().observe(getViewLifecycleOwner(), new Observer<Article>() {
+        // articleViewModel, nothing is observed.
+        if (articleViewModel != null)
+            articleViewModel.getLiveArticle().observe(getViewLifecycleOwner(), new Observer<Article>() {
                 @Override
                 public void onChanged(@Nullable Article article) {
                     onArticleChanged(article);
@@ -145,17 +145,17 @@ public abstract class ArticleBaseFragment extends ArticleFragment {
         super.onViewCreated(view, savedInstanceState);
         // Subclass views are bound before the common ones, and both before any content binding.
         bindViews(view);
-        bindViews2(view);
+        bindCommonViews(view);
         this.getProgressHelper().setRefreshView(swipeRefresh);
-        mainListener = new CommentSection(view, false, activityListener, createScrollCallback());
+        commentSection = new CommentSection(view, false, activityListener, createScrollCallback());
         // The observer is registered before load, so the loaded article is delivered.
         observeArticle();
         // An article from the arguments is bound directly. Otherwise it is fetched by id, which
-        // requires commentsController to be set.
+        // requires articleViewModel to be set.
         if (article != null)
             bindArticleContent(article);
         else
-            commentsController.load();
+            articleViewModel.load();
         // Resets the scroll to the top 50 ms later rather than immediately.
         if (scrollView != null)
         scrollView.postDelayed(new Runnable() {
@@ -169,7 +169,7 @@ public abstract class ArticleBaseFragment extends ArticleFragment {
             public void onRefresh() {
                 // Pull-to-refresh always fetches by id, even when the article came from the
                 // arguments.
-                ArticleBaseFragment.this.commentsController.reload();
+                ArticleBaseFragment.this.articleViewModel.reload();
             }
         });
     }

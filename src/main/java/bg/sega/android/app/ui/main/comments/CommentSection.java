@@ -61,7 +61,7 @@ public class CommentSection {
 
     private boolean nestedScrolling = false;
 
-    private RippleHolder paginationListener;
+    private RippleHolder paginationRipple;
 
     private Article article;
 
@@ -145,8 +145,8 @@ public class CommentSection {
         }
         // With fewer than 10 entries the pagination view is hidden, when one is present.
         if (comments == null || comments.size() < 10){
-            if (paginationListener !=null){
-                paginationListener.setVisibility(View.GONE);
+            if (paginationRipple !=null){
+                paginationRipple.setVisibility(View.GONE);
             }
         }
 

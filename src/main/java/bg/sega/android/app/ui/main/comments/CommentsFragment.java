@@ -77,8 +77,8 @@ public class CommentsFragment extends ArticleFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the section built in onViewCreated.
-        if (mainListener!=null){
-            mainListener.clearComments();
+        if (commentSection!=null){
+            commentSection.clearComments();
         }
     }
 
@@ -92,9 +92,9 @@ public class CommentsFragment extends ArticleFragment {
         super.onViewCreated(view, savedInstanceState);
         // Nested scrolling is on, so the full list and the empty text are shown. No form toggle
         // callback is passed.
-        mainListener = new CommentSection(view, true, activityListener
+        commentSection = new CommentSection(view, true, activityListener
                 , null, articleTitle);
-        mainListener.setForumId(forumId);
+        commentSection.setForumId(forumId);
         // Missing comments become an empty list, so a header is still added.
         if (comments == null){
             comments = new ArrayList<Comment>(
@@ -112,7 +112,7 @@ public class CommentsFragment extends ArticleFragment {
             Collections.reverse(comments);
         }
 
-        mainListener.setComments(comments);
+        commentSection.setComments(comments);
     }
 
 

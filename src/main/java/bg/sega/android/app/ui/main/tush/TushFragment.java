@@ -34,7 +34,7 @@ public class TushFragment extends ArticleBaseFragment {
 	private LinearLayout prevButton;
 	private LinearLayout nextButton;
 
-	private TushListener listener3;
+	private TushListener tushListener;
 	private TushViewModel viewModel;
 
 	public TushFragment() {
@@ -77,8 +77,8 @@ public class TushFragment extends ArticleBaseFragment {
 		totalCommentsContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener3 != null) {
-					listener3.onShare();
+				if (tushListener != null) {
+					tushListener.onShare();
 				}
 			}
 		});
@@ -89,7 +89,7 @@ public class TushFragment extends ArticleBaseFragment {
 		super.onAttach(context);
 		// The host activity must implement TushListener, or attaching fails.
 		if (context instanceof TushListener) {
-			listener3 = (TushListener) context;
+			tushListener = (TushListener) context;
 		} else {
 			throw new RuntimeException(context.toString()
 					+ " must implement OnFragmentInteractionListener");
@@ -102,8 +102,8 @@ public class TushFragment extends ArticleBaseFragment {
 
 		viewModel = ViewModelProviders.of(this).get(TushViewModel.class);
 		getProgressHelper().observe(viewModel);
-		// The view model also acts as the comments controller of the base fragment.
-		this.commentsController = viewModel;
+		// The view model is also the article view model of the base fragment.
+		this.articleViewModel = viewModel;
 
 		// Either argument may be missing. Both are passed on, including a null id or article.
 		if (getArguments() != null) {
@@ -125,7 +125,7 @@ public class TushFragment extends ArticleBaseFragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		listener3 = null;
+		tushListener = null;
 	}
 
 	@Override

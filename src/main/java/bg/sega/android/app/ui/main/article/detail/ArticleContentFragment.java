@@ -61,7 +61,7 @@ public class ArticleContentFragment extends ArticleBaseFragment {
      * Fixed pattern in the Bulgarian locale: day, full month name, year and 24-hour time.
      */
     private DateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm", NewsViewUtils.getBulgarianLocale());
-    private ArticleContentListener listener2;
+    private ArticleContentListener contentListener;
     private ArticleViewModel viewModel;
 
     private void bindRelatedNews(Article article) {
@@ -131,16 +131,16 @@ public class ArticleContentFragment extends ArticleBaseFragment {
         categoryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null)
-                    listener2.openCategory(article.getCategory().getIdCategory());
+                if (contentListener != null)
+                    contentListener.openCategory(article.getCategory().getIdCategory());
             }
         });
 
         totalCommentsContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener2 != null) {
-                    listener2.onMoreClicked();
+                if (contentListener != null) {
+                    contentListener.onMoreClicked();
                 }
             }
         });
@@ -149,8 +149,8 @@ public class ArticleContentFragment extends ArticleBaseFragment {
             @Override
             public void onSingleClick(View view) {
                 // Uses the view model's article, not the one captured when the buttons were bound.
-                if (listener2 != null && viewModel.getArticle() != null && viewModel.getArticle().getIdNews() != null)
-                    listener2.onRelatedNewsClicked(viewModel.getArticle().getIdNews());
+                if (contentListener != null && viewModel.getArticle() != null && viewModel.getArticle().getIdNews() != null)
+                    contentListener.onRelatedNewsClicked(viewModel.getArticle().getIdNews());
             }
         });
         relatedHelper = RippleUtils.createRipple(relatedMoreButton);
@@ -174,7 +174,7 @@ public class ArticleContentFragment extends ArticleBaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof ArticleContentFragment.ArticleContentListener) {
-            listener2 = (ArticleContentFragment.ArticleContentListener) context;
+            contentListener = (ArticleContentFragment.ArticleContentListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -184,10 +184,10 @@ public class ArticleContentFragment extends ArticleBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The view model is scoped to this fragment and doubles as commentsController. Both must
+        // The view model is scoped to this fragment and doubles as articleViewModel. Both must
         // be set here, before the base onViewCreated calls observe and load.
         this.getProgressHelper().observe(viewModel = ViewModelProviders.of(this).get(ArticleViewModel.class));
-        commentsController = viewModel;
+        articleViewModel = viewModel;
         if (getArguments() != null) {
             // Absent for article-based instances, which gives null. setArticle runs next, so an
             // article's own id replaces it.
@@ -209,7 +209,7 @@ public class ArticleContentFragment extends ArticleBaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        listener2 = null;
+        contentListener = null;
     }
 
     @Override
