@@ -14,12 +14,12 @@ import bg.sega.android.app.utils.SectionKeys;
 import bg.sega.android.app.views.CachedFragmentPagerAdapter;
 
 /**
- * The constructor used picks the mode: a full article, an article id held in query, or a category,
+ * The constructor used picks the mode: a full article, an article id, or a category,
  * where null means the home page.
  */
 public class TabPagerAdapter extends CachedFragmentPagerAdapter {
     private Category category;
-    private String query;
+    private String articleId;
     private Article article;
     private boolean compact = false;
 
@@ -29,7 +29,7 @@ public class TabPagerAdapter extends CachedFragmentPagerAdapter {
     }
     public TabPagerAdapter(FragmentManager manager, String articleId, boolean compact) {
         super(manager);
-        this.query = articleId;
+        this.articleId = articleId;
         this.compact = compact;
     }
 
@@ -42,8 +42,8 @@ public class TabPagerAdapter extends CachedFragmentPagerAdapter {
     @Override
     public int getCount() {
         // Page count follows the mode: 2 for an article (content and comments), 1 for an id and 3
-        // for a category. An article takes precedence over query.
-        return (article != null) ? 2 :  ((query != null) ? 1 : 3 );
+        // for a category. An article takes precedence over articleId.
+        return (article != null) ? 2 :  ((articleId != null) ? 1 : 3 );
     }
 
     @Override
@@ -54,9 +54,9 @@ public class TabPagerAdapter extends CachedFragmentPagerAdapter {
                 case 0: return (compact) ? TushFragment.newInstanceByArticle(article) : ArticleContentFragment.newInstance(article);
                 case 1: return CommentsFragment.newInstance(article.getIdForum(), article.getComments(), article.getTitle());
             }
-        } else  if(query != null) {
+        } else  if(articleId != null) {
             switch (position) {
-                case 0: return (compact) ? TushFragment.newInstanceById(query) : ArticleContentFragment.newInstance(query);
+                case 0: return (compact) ? TushFragment.newInstanceById(articleId) : ArticleContentFragment.newInstance(articleId);
                 }
         } else {
             switch (position) {

@@ -27,8 +27,8 @@ import bg.sega.android.app.d.l.DebouncedClickListener;
  * the tab views must keep this order.
  */
 public class ArticleTabsFragment extends TabbedPagerFragment {
-    private String category;
-    private boolean showComments = false;
+    private String articleId;
+    private boolean compact = false;
     private TextView commentsCountView;
     private View shareButton;
     private Article article;
@@ -75,9 +75,9 @@ public class ArticleTabsFragment extends TabbedPagerFragment {
 
     @Override
     protected TabPagerAdapter createAdapter() {
-        // When both an article and a category are present, the article wins.
-        return article != null ? new TabPagerAdapter(getChildFragmentManager(), article, showComments) :
-        new TabPagerAdapter(getChildFragmentManager(), category, showComments);
+        // When both an article and an article id are present, the article wins.
+        return article != null ? new TabPagerAdapter(getChildFragmentManager(), article, compact) :
+        new TabPagerAdapter(getChildFragmentManager(), articleId, compact);
     }
 
     @Override
@@ -103,8 +103,8 @@ public class ArticleTabsFragment extends TabbedPagerFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // These keys must match the ones written in newInstance.
-            category = getArguments().getString("cat");
-            showComments = getArguments().getBoolean("ARG_PARAM3", false);
+            articleId = getArguments().getString("cat");
+            compact = getArguments().getBoolean("ARG_PARAM3", false);
         }
         // A recreated screen gets its article back, and with it both pages and share.
         if (savedInstanceState != null)
@@ -157,14 +157,14 @@ public class ArticleTabsFragment extends TabbedPagerFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param category Parameter 1.
+     * @param articleId id of the article to show.
      * @return A new instance of fragment ArticleTabsFragment.
      */
-    public static ArticleTabsFragment newInstance(String category, boolean showComments) {
+    public static ArticleTabsFragment newInstance(String articleId, boolean compact) {
         ArticleTabsFragment fragment = new ArticleTabsFragment();
         Bundle args = new Bundle();
-        args.putString("cat", category);
-        args.putBoolean("ARG_PARAM3", showComments);
+        args.putString("cat", articleId);
+        args.putBoolean("ARG_PARAM3", compact);
         fragment.setArguments(args);
         return fragment;
     }
