@@ -39,9 +39,9 @@ public class CrashLogger {
     /**
      * A null argument sets an empty user id instead of the id.
      */
-    public static void logArticle(LoginData article) {
-        if (article != null) {
-            crashlytics.setUserId(article.getId());
+    public static void logUser(LoginData user) {
+        if (user != null) {
+            crashlytics.setUserId(user.getId());
         } else {
             crashlytics.setUserId("");
         }

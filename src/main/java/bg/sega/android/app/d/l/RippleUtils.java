@@ -1,5 +1,6 @@
 package bg.sega.android.app.d.l;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.balysv.materialripple.MaterialRippleLayout;
@@ -24,7 +25,7 @@ public class RippleUtils {
         // the holder then acts on the view itself.
         if (view != null && !(view.getParent() instanceof MaterialRippleLayout)) {
             RippleBuilder builder = MaterialRippleLayout.on(view);
-            builder.rippleColor(0xFF000000);
+            builder.rippleColor(Color.BLACK);
             builder.rippleAlpha(0.2f);
             builder.rippleDiameterDp(250);
             builder.rippleDelayClick(true);
@@ -42,7 +43,7 @@ public class RippleUtils {
         // Unlike createRipple, this wraps the view even when its parent is already a ripple layer.
         if (view != null) {
             RippleBuilder builder = MaterialRippleLayout.on(view);
-            builder.rippleColor(0xFF000000);
+            builder.rippleColor(Color.BLACK);
             builder.rippleAlpha(0.2f);
             builder.rippleDiameterDp(250);
             builder.rippleDelayClick(true);

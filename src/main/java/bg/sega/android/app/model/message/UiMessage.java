@@ -11,8 +11,8 @@ public class UiMessage {
     /**
      * Holds either text or a string resource id; the one not set stays null or 0.
      */
-    public UiMessage(int message) {
-        this.messageResource = message;
+    public UiMessage(int messageResource) {
+        this.messageResource = messageResource;
     }
 
     public String getMessage() {

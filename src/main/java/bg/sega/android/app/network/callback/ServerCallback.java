@@ -16,7 +16,7 @@ import bg.sega.android.app.presentation.ProgressView;
  */
 public class ServerCallback extends RequestCallback
 {
-    private String path;
+    private String password;
     private ResultListener listener;
 
     public interface ResultListener
@@ -34,7 +34,7 @@ public class ServerCallback extends RequestCallback
      * Replaces the stored login response and clears the login, so a failed request leaves no
      * earlier session data in place.
      */
-    private void hasView()
+    private void clearLogin()
     {
         SessionManager.storeLoginResponse(new ErrorInfo(null, 1));
         SessionManager.setLogin(null);
@@ -49,9 +49,9 @@ public class ServerCallback extends RequestCallback
             LoginData user = JsonConverter.parseUser(info.responseBody);
             info.parsedData = user;
             SessionManager.storeLoginResponse(info);
-            // path is null when the three-argument constructor was used, so the password is then
+            // password is null when the three-argument constructor was used, so the password is then
             // set to null.
-            SessionManager.setPassword(path);
+            SessionManager.setPassword(password);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure while parsing or storing only sets code 511; onPostExecute still runs
@@ -80,11 +80,11 @@ public class ServerCallback extends RequestCallback
         }
     }
 
-    public ServerCallback(ProgressView view, int mode, ResultListener listener, String path)
+    public ServerCallback(ProgressView view, int mode, ResultListener listener, String password)
     {
         super(view, mode);
         this.listener = listener;
-        this.path = path;
+        this.password = password;
     }
 
     public static String buildNotice(String message, ErrorInfo resp)
@@ -119,7 +119,7 @@ public class ServerCallback extends RequestCallback
     {
         // The session is cleared before the error is shown, and the listener always receives null
         // after an error.
-        hasView();
+        clearLogin();
         message = buildNotice(message, resp);
         super.onError(message, resp);
 

@@ -23,30 +23,30 @@ public class NetworkManager
 {
     private static AsyncTask<Request, Void, ErrorInfo> runParallel(RequestCallback callback, Request request, String tag)
     {
-        return execute2(callback, request, tag, true);
+        return execute(callback, request, tag, true);
     }
 
     private static AsyncTask<Request, Void, ErrorInfo> runSynchronized(RequestCallback callback, Request request, String tag)
     {
-        return execute2(callback, request, tag, false);
+        return execute(callback, request, tag, false);
     }
 
 
-    public static void searchNews(RequestCallback callback, String section, int page, int count)
+    public static void searchNews(RequestCallback callback, String query, int page, int count)
     {
-        runSynchronized(callback, RequestFactory.search(section, page, count), "getNews ");
+        runSynchronized(callback, RequestFactory.search(query, page, count), "getNews ");
     }
 
-    public static void getRelatedNews(RequestCallback callback, String section, int page, int count)
+    public static void getRelatedNews(RequestCallback callback, String idNews, int page, int count)
     {
-        runSynchronized(callback, RequestFactory.related(section, page, count), "getRelatedNews ");
+        runSynchronized(callback, RequestFactory.related(idNews, page, count), "getRelatedNews ");
     }
 
     /**
      * Returns null when offline. The callback then gets onCancelled at once on the calling thread,
      * and setTask(null) leaves cancelTask returning false.
      */
-    private static AsyncTask<Request, Void, ErrorInfo> execute2(RequestCallback callback, Request request, String tag, boolean parallel)
+    private static AsyncTask<Request, Void, ErrorInfo> execute(RequestCallback callback, Request request, String tag, boolean parallel)
     {
         // The tag only appears in this log line, so several methods can share "getNews ".
         Logger.logWarning("NetworkManager ", (parallel ? "Parallel " : "Synchronized ") + tag + " ...");
@@ -123,9 +123,9 @@ public class NetworkManager
         runSynchronized(callback, RequestFactory.registration(user), "register");
     }
 
-    public static AsyncTask<Request, Void, ErrorInfo> login(RequestCallback callback, String login, String pass, String path, boolean cancel)
+    public static AsyncTask<Request, Void, ErrorInfo> login(RequestCallback callback, String login, String pass, String loginType, boolean parallel)
     {
-        Request request = RequestFactory.login(login, pass, path);
+        Request request = RequestFactory.login(login, pass, loginType);
         if (request == null) {
             if (callback != null)
                 callback.onError("Error in action", null);
@@ -133,9 +133,9 @@ public class NetworkManager
             return null;
         }
 
-        // When cancel is true the login goes to the thread pool and does not wait behind queued
+        // When parallel is true the login goes to the thread pool and does not wait behind queued
         // serial requests.
-        if (cancel) {
+        if (parallel) {
             return runParallel(callback, request, "login");
         } else {
             return runSynchronized(callback, request, "login");

@@ -98,7 +98,7 @@ public class RequestCallback implements ResponseListener
                             }
                         });
                     } else {
-                        viewRef.get().showProgress(message, (DialogInterface.OnCancelListener) null);
+                        viewRef.get().showProgress(message, null);
                     }
                     break;
             }
@@ -129,12 +129,12 @@ public class RequestCallback implements ResponseListener
     }
 
     @Override
-    public void onError(String out, ErrorInfo resp)
+    public void onError(String message, ErrorInfo resp)
     {
-        logError(out, resp);
+        logError(message, resp);
         // deliverResult dismisses progress and detaches the view, so onError does not repeat those
         // steps.
-        deliverResult(out, resp);
+        deliverResult(message, resp);
         loading = false;
     }
 

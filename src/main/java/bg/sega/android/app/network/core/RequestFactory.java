@@ -42,9 +42,9 @@ class RequestFactory
     }
 
     @NonNull
-    static Request related(String query, int page, int count)
+    static Request related(String idNews, int page, int count)
     {
-        Map<String, String> params = pagedParamsWithId(page, count, query);
+        Map<String, String> params = pagedParamsWithId(page, count, idNews);
         return new Request(2, "related", null, null, params);
     }
 
@@ -108,12 +108,12 @@ class RequestFactory
     }
 
     /**
-     * The value goes under "id"; callers pass a query or a category, tag or author id.
+     * The value goes under "id"; callers pass a news, category, tag or author id.
      */
-    private static Map<String, String> pagedParamsWithId(int page, int count, String section)
+    private static Map<String, String> pagedParamsWithId(int page, int count, String id)
     {
         Map<String, String> params = pagedParams(page, count);
-        params.put("id", section);
+        params.put("id", id);
         return params;
     }
 
@@ -162,10 +162,10 @@ class RequestFactory
     /**
      * Returns null on a serialisation failure, like resetPassword and postComment.
      */
-    static Request login(String login, String pass, String path)
+    static Request login(String login, String pass, String loginType)
     {
         try {
-            return new Request(3, "login", JsonConverter.loginRequestJson(login, pass, path));
+            return new Request(3, "login", JsonConverter.loginRequestJson(login, pass, loginType));
         } catch (IOException e) {
             e.printStackTrace();
             return null;

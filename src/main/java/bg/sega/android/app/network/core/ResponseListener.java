@@ -9,7 +9,7 @@ public interface ResponseListener
 
     void onResponse(ErrorInfo resp);
 
-    void onError(String out, ErrorInfo resp);
+    void onError(String message, ErrorInfo resp);
 
     void onPostExecute(ErrorInfo result);
 

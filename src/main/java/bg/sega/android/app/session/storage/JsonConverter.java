@@ -34,25 +34,21 @@ public class JsonConverter {
         if (jsonStr == null) return null;
         GsonBuilder gb = new GsonBuilder();
         gb.excludeFieldsWithoutExposeAnnotation();
-        GsonBuilder gson = gb;
-        List<Alarm> newsList = gson.create().fromJson(jsonStr, alarmListType);
-        return (ArrayList<Alarm>) newsList;
+        List<Alarm> alarms = gb.create().fromJson(jsonStr, alarmListType);
+        return (ArrayList<Alarm>) alarms;
     }
 
     public static String categoriesToJson(ArrayList<Category> categories) {
         GsonBuilder gb = new GsonBuilder();
         gb.excludeFieldsWithoutExposeAnnotation();
-        GsonBuilder gson = gb;
-        String categoryStr = gson.create().toJson(categories, categoryListType);
-        return categoryStr;
+        return gb.create().toJson(categories, categoryListType);
     }
 
     public static ArrayList<Category> parseCategories(String jsonStr) {
         if (jsonStr == null) return null;
         GsonBuilder gb = new GsonBuilder();
         gb.excludeFieldsWithoutExposeAnnotation();
-        GsonBuilder gson = gb;
-        List<Category> categories = gson.create().fromJson(jsonStr, categoryListType);
+        List<Category> categories = gb.create().fromJson(jsonStr, categoryListType);
         return (ArrayList<Category>) categories;
     }
 
@@ -60,41 +56,35 @@ public class JsonConverter {
         if (jsonStr == null) return null;
         GsonBuilder gb = new GsonBuilder();
         gb.excludeFieldsWithoutExposeAnnotation();
-        GsonBuilder gson = gb;
-        List<Comment> commentLaist = gson.create().fromJson(jsonStr, commentListType);
-        return (ArrayList<Comment>) commentLaist;
+        List<Comment> comments = gb.create().fromJson(jsonStr, commentListType);
+        return (ArrayList<Comment>) comments;
     }
 
     static ExclusiveNews parseExclusiveNews(String string) {
         if (string == null) return null;
         GsonBuilder gb = new GsonBuilder();
         gb.excludeFieldsWithoutExposeAnnotation();
-        GsonBuilder gson = gb;
-        return gson.create().fromJson(string, ExclusiveNews.class);
+        return gb.create().fromJson(string, ExclusiveNews.class);
     }
 
     static HomeResponse parseHomeResponse(String string) {
         if (string == null) return null;
         GsonBuilder gb = new GsonBuilder();
         gb.excludeFieldsWithoutExposeAnnotation();
-        GsonBuilder gson = gb;
-        return gson.create().fromJson(string, HomeResponse.class);
+        return gb.create().fromJson(string, HomeResponse.class);
     }
 
     public static NewsList parseNewsList(String string) {
         if (string == null) return null;
         GsonBuilder gb = new GsonBuilder();
         gb.excludeFieldsWithoutExposeAnnotation();
-        GsonBuilder gson = gb;
-        return gson.create().fromJson(string, NewsList.class);
+        return gb.create().fromJson(string, NewsList.class);
     }
 
 
     public static ServerResponse parseServerResponse(String string) {
         try {
-            Gson g = new Gson();
-            ServerResponse r = g.fromJson(string, ServerResponse.class);
-            return r;
+            return new Gson().fromJson(string, ServerResponse.class);
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
             return null;
@@ -105,12 +95,11 @@ public class JsonConverter {
         return new Gson().fromJson(userJson, LoginData.class);
     }
 
-    public static VersionInfo parseProfile(String string) {
+    public static VersionInfo parseVersionInfo(String string) {
         if (string == null) return null;
         GsonBuilder gb = new GsonBuilder();
         gb.excludeFieldsWithoutExposeAnnotation();
-        GsonBuilder gson = gb;
-        return gson.create().fromJson(string, VersionInfo.class);
+        return gb.create().fromJson(string, VersionInfo.class);
     }
 
     public static String buildMailRequest(String email) throws IOException {
@@ -131,24 +120,20 @@ public class JsonConverter {
     public static String alarmsToJson(ArrayList<Alarm> alarms) {
         GsonBuilder gb = new GsonBuilder();
         gb.excludeFieldsWithoutExposeAnnotation();
-        GsonBuilder gson = gb;
-        String jsonStr = gson.create().toJson(alarms, alarmListType);
-        return jsonStr;
+        return gb.create().toJson(alarms, alarmListType);
     }
 
     public static Article parseArticle(String string) {
         if (string == null) return null;
         GsonBuilder gb = new GsonBuilder();
         gb.excludeFieldsWithoutExposeAnnotation();
-        GsonBuilder gson = gb;
-        return gson.create().fromJson(string, Article.class);
+        return gb.create().fromJson(string, Article.class);
     }
 
     static String exclusiveNewsToJson(ExclusiveNews exclusiveNews) {
         GsonBuilder gb = new GsonBuilder();
         gb.excludeFieldsWithoutExposeAnnotation();
-        GsonBuilder gson = gb;
-        return gson.create().toJson(exclusiveNews);
+        return gb.create().toJson(exclusiveNews);
     }
 
     public static String userToJson(LoginData user) {

@@ -50,7 +50,7 @@ public class SessionManager {
 
         if (loginData != null) {
             setLogin(loginData.getSessionId());
-            CrashLogger.logArticle(loginData);
+            CrashLogger.logUser(loginData);
         }
     }
 
@@ -93,7 +93,7 @@ public class SessionManager {
 
         SessionResetter.clear();
 
-        CrashLogger.logArticle((LoginData) null);
+        CrashLogger.logUser(null);
     }
 
     public static HomeResponse getHomeResponse() {
@@ -159,16 +159,16 @@ public class SessionManager {
         return SessionState.getInstance().getExclusiveNews();
     }
 
-    public static Category findCategoryByType(String id) {
+    public static Category findCategoryByType(String type) {
 
         ArrayList<Category> categories = getCategories();
 
-        if (categories == null || id == null) {
+        if (categories == null || type == null) {
             return null;
         }
 
         for (Category c : categories) {
-            if (c.getType() != null && c.getType().equalsIgnoreCase(id)) {
+            if (c.getType() != null && c.getType().equalsIgnoreCase(type)) {
                 return c;
             }
         }

@@ -55,7 +55,7 @@ public class LoadingActivity extends BaseActivity<LoginViewModel> {
                     try {
                         // A parse failure is logged and leaves versionInfo null, which falls
                         // through to a normal login.
-                        versionInfo = JsonConverter.parseProfile(versionsJson);
+                        versionInfo = JsonConverter.parseVersionInfo(versionsJson);
                     } catch (Exception e) {
                         Logger.logError("config", "wrong versions", e);
                     }
