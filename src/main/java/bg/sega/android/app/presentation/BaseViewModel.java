@@ -27,7 +27,7 @@ public abstract class BaseViewModel extends ViewModel {
     private MutableLiveData<Boolean> noNetworkLiveData;
     private MutableLiveData<ErrorInfo> errorLiveData;
     private MutableLiveData<UiMessage> messageLiveData;
-    private MutableLiveData<ErrorInfo> toastLiveData;
+    private MutableLiveData<ErrorInfo> alertLiveData;
     public HashSet<RequestCallback> tasks = new HashSet<RequestCallback>();
     /**
      * These callbacks write the fields directly, so the matching getter must have created each
@@ -64,7 +64,7 @@ public abstract class BaseViewModel extends ViewModel {
         }
 
         @Override
-        public void hideProgress() {
+        public void hideLoading() {
             // This hides the refresh indicator, not the dialog. The dialog is closed by
             // clearDialog.
             loadingLiveData.setValue(false);
@@ -116,11 +116,11 @@ public abstract class BaseViewModel extends ViewModel {
         return progressLiveData;
     }
 
-    LiveData<ErrorInfo> getToast() {
-        if (toastLiveData == null) {
-            toastLiveData = new MutableLiveData<>();
+    LiveData<ErrorInfo> getAlert() {
+        if (alertLiveData == null) {
+            alertLiveData = new MutableLiveData<>();
         }
-        return toastLiveData;
+        return alertLiveData;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class LoadingHelper {
      * Text priority: a non-zero messageResId first, then the fallback text, then the generic
      * server error. For example, messageResId 0 with message "x" shows "x".
      */
-    private void showErrorToast(String fallback, ErrorInfo error) {
+    private void showErrorAlert(String fallback, ErrorInfo error) {
         if (error != null && error.messageResId != 0) {
             MessageUtils.showAlert(context, error.messageResId, null);
         } else if (fallback != null) {
@@ -141,10 +141,10 @@ public class LoadingHelper {
                 showModelMessage(uiMessage);
             }
         });
-        model.getToast().observe(lifecycleOwner, new Observer<ErrorInfo>() {
+        model.getAlert().observe(lifecycleOwner, new Observer<ErrorInfo>() {
             @Override
             public void onChanged(@Nullable ErrorInfo errorInfo) {
-                showErrorToast((errorInfo != null) ? errorInfo.message : null, errorInfo);
+                showErrorAlert((errorInfo != null) ? errorInfo.message : null, errorInfo);
             }
         });
     }
@@ -160,9 +160,9 @@ public class LoadingHelper {
         }
         // A resource id wins over text. If there is neither, nothing is shown.
         if (uiMessage.getMessageResource() != 0) {
-            MessageUtils.showSnackbarFromRes2(rootView, uiMessage.getMessageResource());
+            MessageUtils.showSnackbarFromRes(rootView, uiMessage.getMessageResource());
         } else if(uiMessage.getMessage() != null) {
-            MessageUtils.showSnackbar2(rootView, uiMessage.getMessage());
+            MessageUtils.showSnackbar(rootView, uiMessage.getMessage());
         }
     }
 

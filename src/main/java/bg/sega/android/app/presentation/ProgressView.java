@@ -10,7 +10,7 @@ import bg.sega.android.app.network.core.RequestCallback;
  * update.
  */
 public interface ProgressView {
-    void hideProgress();
+    void hideLoading();
     void removeTask(RequestCallback task);
     void showProgress(String message, DialogInterface.OnCancelListener listener);
     void showError(String message, ErrorInfo errorInfo);

@@ -54,13 +54,6 @@ public class FormValidator {
         return applyValidation(activity, editText, tip, errorMessage, hasMinLength(value));
     }
 
-    /**
-     * Same check as validateMinLength.
-     */
-    public static boolean validateMinLength2(Activity activity, EditText editText, TextInputLayout tip, String value, String errorMessage) {
-        return applyValidation(activity, editText, tip, errorMessage, hasMinLength(value));
-    }
-
 
     /**
      * Returns validationFlag unchanged, so callers can chain checks. Every failing check moves

@@ -39,7 +39,7 @@ public class FragmentNavigator {
         return this;
     }
 
-    public void popBackStack2() {
+    public void popBackStack() {
 
         FragmentManager fragmentManager = resolveManager();
         fragmentManager.popBackStack();

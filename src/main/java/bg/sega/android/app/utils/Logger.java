@@ -26,7 +26,7 @@ public class Logger {
         sendRemote(msg, "AppLog ");
     }
 
-    public static void logTagged(String tag, String msg) {
+    public static void logError(String tag, String msg) {
         // No exception is passed, so nothing goes to CrashLogger from here.
         logError(tag, msg, null);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,32 +16,23 @@ import com.google.android.material.snackbar.Snackbar;
 public class MessageUtils {
 
     /**
-     * Does nothing for a null view. The "2" variants skip this check, but showSnackbarFull also
-     * ignores a null anchor, so they behave the same.
+     * Does nothing for a null view.
      */
     public static void showSnackbar(View view, String message) {
         if (view != null) {
-            showSnackbarFull(view, message, 0, Snackbar.LENGTH_SHORT, -1, 0, null);
+            showSnackbarFull(view, message, 0, Snackbar.LENGTH_SHORT, Color.WHITE, 0, null);
         }
     }
 
     public static void showSnackbarFromRes(View view, int messageRes) {
         if (view != null) {
-            showSnackbarFull(view, null, messageRes, Snackbar.LENGTH_SHORT, -1, 0, null);
+            showSnackbarFull(view, null, messageRes, Snackbar.LENGTH_SHORT, Color.WHITE, 0, null);
         }
-    }
-
-    public static void showSnackbar2(View view, String message) {
-        showSnackbarFull(view, message, 0, Snackbar.LENGTH_SHORT, -1, 0, null);
-    }
-
-    public static void showSnackbarFromRes2(View view, int messageRes) {
-        showSnackbarFull(view, null, messageRes, Snackbar.LENGTH_SHORT, -1, 0, null);
     }
 
     public static void showSnackbar(Activity activity, String message) {
         if(activity != null) {
-            showSnackbarFull(activity, 0, message, Snackbar.LENGTH_SHORT, -1, 0,null);
+            showSnackbarFull(activity, 0, message, Snackbar.LENGTH_SHORT, Color.WHITE, 0,null);
         }
     }
 
@@ -49,14 +41,13 @@ public class MessageUtils {
      */
     public static void showSnackbarFromRes(Activity activity, int messageRes) {
         if(activity != null && messageRes != 0) {
-            showSnackbarFull(activity, messageRes, null, Snackbar.LENGTH_SHORT, -1, 0,null);
+            showSnackbarFull(activity, messageRes, null, Snackbar.LENGTH_SHORT, Color.WHITE, 0,null);
         }
     }
 
     /**
      * A non-null message wins over messageRes. A duration of 0 keeps LENGTH_LONG, and a color of 0
-     * keeps the default. The -1 passed by the helpers above is 0xFFFFFFFF as ARGB, i.e. opaque
-     * white text.
+     * keeps the default.
      */
     public static void showSnackbarFull(View anchorView, String message, int messageRes, int duration, int messageColor, int bgColor, View.OnClickListener onClickListener) {
         if(anchorView != null) {

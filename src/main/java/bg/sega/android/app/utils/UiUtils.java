@@ -71,11 +71,10 @@ public class UiUtils {
     }
 
     public static synchronized Spanned toSpanned(String html, PicassoImageGetter imageGetter) {
-        // From API 24 on, the flagged overload with flag 0 is used, which gives the legacy parsing
-        // mode.
-        if(Build.VERSION.SDK_INT < 24)
+        // From API 24 on, the flagged overload is used, in the legacy parsing mode.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             return Html.fromHtml(html,imageGetter, null);
 
-        return Html.fromHtml(html,0, imageGetter, null);
+        return Html.fromHtml(html,Html.FROM_HTML_MODE_LEGACY, imageGetter, null);
     }
 }

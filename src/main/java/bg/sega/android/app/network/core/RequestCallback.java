@@ -58,13 +58,13 @@ public class RequestCallback implements ResponseListener
             switch (mode) {
                 case 272:
                     //noinspection ConstantConditions
-                    viewRef.get().hideProgress();
+                    viewRef.get().hideLoading();
                     break;
 
                 case 273:
                     viewRef.get().clearDialog();
                     //noinspection ConstantConditions
-                    viewRef.get().hideProgress();
+                    viewRef.get().hideLoading();
                     break;
 
             }

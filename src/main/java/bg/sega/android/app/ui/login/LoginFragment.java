@@ -73,7 +73,7 @@ public class LoginFragment extends ArticleFragment {
     private void submitRegistration() {
         if (this.listener != null) {
             boolean valid = FormValidator.validateEmail(getActivity(), emailField, emailLayout, getString(R.string.err_email));
-            valid &= FormValidator.validateMinLength2(getActivity(), userNameField, userNameLayout, userNameField.getText().toString(), getString(R.string.err_user_name));
+            valid &= FormValidator.validateMinLength(getActivity(), userNameField, userNameLayout, userNameField.getText().toString(), getString(R.string.err_user_name));
             if (valid) {
                 listener.onRegister(this.emailField.getText().toString(), null, this.userNameField.getText().toString());
                 // The keyboard is hidden via confirmPasswordField, which is the field that carries

@@ -19,6 +19,7 @@ import bg.sega.android.app.utils.notifications.Alarm;
 import bg.sega.android.app.utils.notifications.AlarmHelper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 
 /**
@@ -155,7 +156,7 @@ public class LoginViewModel extends BaseViewModel {
             SessionManager.storeHomeResponse(response);
             Alarm alarm1 = new Alarm(123, "Вижте новия брой на Ведрина.", "Нов Брой", 20, 30, 24);
             HashSet<Integer> days = new HashSet<>();
-            days.add(1);
+            days.add(Calendar.SUNDAY);
             alarm1.setDays(days);
             Alarm alarm2 = new Alarm(124, "Не пропускай последните новини от Ведрина.", "Последни новини", 7, 45, 24);
             ArrayList<Alarm> alarms = new ArrayList<>();

@@ -14,7 +14,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Logger.logDebug("DeviceBootReceiver");
         // Any broadcast other than boot completion is ignored.
-        if (!intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (!intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             return;
         }
 

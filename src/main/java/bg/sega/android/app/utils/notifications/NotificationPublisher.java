@@ -50,7 +50,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         // Without a NotificationManager nothing is posted, but the scheduling call below still
         // runs.
         if (mNotificationManager != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mNotificationManager.createNotificationChannel(new NotificationChannel("NOTIFICATIONS_NEW", res.getString(R.string.channel_news_name), NotificationManager.IMPORTANCE_DEFAULT));
                 mNotificationManager.createNotificationChannel(new NotificationChannel("NOTIFICATIONS_MISS", res.getString(R.string.channel_miss_name), NotificationManager.IMPORTANCE_DEFAULT));
             }
@@ -66,7 +66,7 @@ public class NotificationPublisher extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // 0 is the default when the extra is missing, so an alarm whose a() is 0 can never be
+        // 0 is the default when the extra is missing, so an alarm whose getId() is 0 can never be
         // shown.
         int intentNoteId = intent.getIntExtra("notification-id", 0);
         if (intentNoteId == 0) {
@@ -78,7 +78,7 @@ public class NotificationPublisher extends BroadcastReceiver {
             return;
         }
 
-        // Only the first alarm whose a() equals the extra is shown.
+        // Only the first alarm whose getId() equals the extra is shown.
         for (Alarm alarm : allAlarms) {
             if (alarm.getId() != intentNoteId) {
                 continue;

@@ -43,7 +43,7 @@ public class FacebookLogin {
         loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
-                Logger.logTagged("FacebookException", "onCancel");
+                Logger.logError("FacebookException", "onCancel");
             }
 
             @Override
@@ -58,7 +58,7 @@ public class FacebookLogin {
 
             @Override
             public void onError(FacebookException exception) {
-                Logger.logTagged("FacebookException", exception.getMessage());
+                Logger.logError("FacebookException", exception.getMessage());
                 showError(exception.getMessage());
             }
         });
