@@ -74,10 +74,10 @@ public class ForgottenPasswordFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        emailField = (EditText) view.findViewById(R.id.etEmail);
-        emailLayout = (TextInputLayout) view.findViewById(R.id.inputEmail);
-        sendButton = (GaleenTextView) view.findViewById(R.id.tvSendEmail);
-        cancelIcon = (ImageView) view.findViewById(R.id.ivCancel);
+        emailField = view.findViewById(R.id.etEmail);
+        emailLayout = view.findViewById(R.id.inputEmail);
+        sendButton = view.findViewById(R.id.tvSendEmail);
+        cancelIcon = view.findViewById(R.id.ivCancel);
     }
 
     private void setupClickListeners() {

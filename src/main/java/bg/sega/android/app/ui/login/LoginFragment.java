@@ -276,21 +276,21 @@ public class LoginFragment extends ArticleFragment {
     }
 
     private void bindViews(View view) {
-        this.emailField = (EditText) view.findViewById(R.id.etEmail);
-        this.userNameField = (EditText) view.findViewById(R.id.etUserName);
-        this.passwordField = (EditText) view.findViewById(R.id.etPassword);
-        this.confirmPasswordField = (EditText) view.findViewById(R.id.etConfirmPassword);
-        this.loginTab = (GaleenTextView) view.findViewById(R.id.tvEntrance);
-        this.registrationTab = (GaleenTextView) view.findViewById(R.id.tvRegistration);
-        this.forgottenPasswordTab = (GaleenTextView) view.findViewById(R.id.tvForgottenPassword);
-        this.submitButton = (GaleenTextView) view.findViewById(R.id.tvEntranceLogin);
-        this.facebookIcon = (ImageView) view.findViewById(R.id.ivFacebook);
-        this.googleIcon = (ImageView) view.findViewById(R.id.ivGoogle);
-        this.confirmPasswordLayout = (TextInputLayout) view.findViewById(R.id.inputConfirmPassword);
-        this.passwordLayout = (TextInputLayout) view.findViewById(R.id.inputPassword);
-        this.userNameLayout = (TextInputLayout) view.findViewById(R.id.inputUser);
-        this.emailLayout = (TextInputLayout) view.findViewById(R.id.inputEmail);
-        this.cancelIcon = (ImageView) view.findViewById(R.id.ivCancel);
+        this.emailField = view.findViewById(R.id.etEmail);
+        this.userNameField = view.findViewById(R.id.etUserName);
+        this.passwordField = view.findViewById(R.id.etPassword);
+        this.confirmPasswordField = view.findViewById(R.id.etConfirmPassword);
+        this.loginTab = view.findViewById(R.id.tvEntrance);
+        this.registrationTab = view.findViewById(R.id.tvRegistration);
+        this.forgottenPasswordTab = view.findViewById(R.id.tvForgottenPassword);
+        this.submitButton = view.findViewById(R.id.tvEntranceLogin);
+        this.facebookIcon = view.findViewById(R.id.ivFacebook);
+        this.googleIcon = view.findViewById(R.id.ivGoogle);
+        this.confirmPasswordLayout = view.findViewById(R.id.inputConfirmPassword);
+        this.passwordLayout = view.findViewById(R.id.inputPassword);
+        this.userNameLayout = view.findViewById(R.id.inputUser);
+        this.emailLayout = view.findViewById(R.id.inputEmail);
+        this.cancelIcon = view.findViewById(R.id.ivCancel);
         this.registerHint = view.findViewById(R.id.tvRegisterHint);
     }
 

@@ -27,8 +27,8 @@ import java.util.HashSet;
  * finished (success or error), and the stored user is ready.
  */
 public class LoginViewModel extends BaseViewModel {
-    private ServerCallback registerRequest;
-    private LoginRequest loginRequest;
+    private ServerCallback reloginRequest;
+    private MainRequest mainRequest;
     private MutableLiveData<Boolean> loginResult;
     private CountDownTimer loginTimer;
     private boolean timerStarted = false;
@@ -64,9 +64,9 @@ public class LoginViewModel extends BaseViewModel {
 
     private void startLogin() {
         // A request that is still loading is kept, not duplicated.
-        if(loginRequest == null || !loginRequest.isLoading()) {
-            loginRequest = new LoginRequest(getCallbacks(), 271);
-            NetworkManager.getMain(loginRequest);
+        if(mainRequest == null || !mainRequest.isLoading()) {
+            mainRequest = new MainRequest(getCallbacks(), 271);
+            NetworkManager.getMain(mainRequest);
         }
         LoginData data = SessionManager.getUser();
         if(data != null) {
@@ -107,11 +107,11 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     private void loginWithModel(LoginData loginData) {
-        if(registerRequest == null || !registerRequest.isLoading()) {
+        if(reloginRequest == null || !reloginRequest.isLoading()) {
             // Only EMAIL users are re-authenticated with the stored password; other login types
             // are ready at once.
             if(loginData.getLoginType().equals("EMAIL")) {
-                registerRequest = new ServerCallback(getCallbacks(), 271,
+                reloginRequest = new ServerCallback(getCallbacks(), 271,
                         new ServerCallback.ResultListener() {
                             @Override
                             public void onResult(LoginData loginData) {
@@ -119,7 +119,7 @@ public class LoginViewModel extends BaseViewModel {
                                 tryCompleteLogin();
                             }
                         }, SessionManager.getPassword());
-                NetworkManager.login(registerRequest, loginData.getEmail(), SessionManager.getPassword(), "EMAIL", true);
+                NetworkManager.login(reloginRequest, loginData.getEmail(), SessionManager.getPassword(), "EMAIL", true);
             } else {
                 loginReady = true;
                 tryCompleteLogin();
@@ -127,9 +127,9 @@ public class LoginViewModel extends BaseViewModel {
         }
     }
 
-    private class LoginRequest extends RequestCallback {
-        public LoginRequest(ProgressView view, int requestId) {
-            super(view, requestId);
+    private class MainRequest extends RequestCallback {
+        public MainRequest(ProgressView view, int mode) {
+            super(view, mode);
         }
 
         @Override

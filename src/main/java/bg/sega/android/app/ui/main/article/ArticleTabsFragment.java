@@ -149,7 +149,7 @@ public class ArticleTabsFragment extends TabbedPagerFragment {
         holders[0] = new ViewHolder(imageView, imageView);
         commentsCountView = view.findViewById(R.id.tvCommentsTab);
         // The comments holder also carries the badge text view that setCommentCount writes to.
-        holders[1] = new ViewHolder(view.findViewById(R.id.tabComments), (ImageView) view.findViewById(R.id.ivCommentsTab), commentsCountView);
+        holders[1] = new ViewHolder(view.findViewById(R.id.tabComments), view.findViewById(R.id.ivCommentsTab), commentsCountView);
         return holders;
     }
 

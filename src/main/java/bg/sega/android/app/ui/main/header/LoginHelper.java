@@ -131,7 +131,7 @@ public class LoginHelper {
     public void logout() {
         signOutFacebook();
         signOutGoogle();
-        SessionManager.setLogin((String) null);
+        SessionManager.setLogin(null);
     }
 
 

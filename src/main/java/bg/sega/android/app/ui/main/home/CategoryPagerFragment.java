@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import bg.sega.android.R;
 import bg.sega.android.app.model.Category;
@@ -76,7 +75,7 @@ public class CategoryPagerFragment extends TabbedPagerFragment {
     }
 
     private void bindViewPager(View view) {
-        pager = (ViewPager) view.findViewById(R.id.vpPager);
+        pager = view.findViewById(R.id.vpPager);
     }
 
     /**

@@ -195,7 +195,7 @@ public class ArticleContentFragment extends ArticleBaseFragment {
             viewModel.setArticleId(articleId);
             // Also stored in the field so the base class binds it at once and does not notify the
             // host.
-            viewModel.setArticle(article = (Article) getArguments().getParcelable("param2"));
+            viewModel.setArticle(article = getArguments().getParcelable("param2"));
         }
     }
 
