@@ -30,12 +30,12 @@ public abstract class TabbedPagerFragment extends ArticleFragment {
      * range leaves all tabs unselected. Before onViewCreated has built the tabs this returns
      * without doing anything.
      */
-    protected void selectTab(int posotion) {
+    protected void selectTab(int position) {
         if(tabViews == null)
             return;
 
         for (int i = tabViews.length -1; i >= 0 ; i--) {
-            if(i == posotion) {
+            if(i == position) {
                 tabViews[i].getBackgroundView().setBackgroundResource(R.color.colorAccent);
                 tabViews[i].getImageView().setImageResource(selectedIcons[i]);
                 if(tabViews[i].getTextView() != null) {

@@ -64,8 +64,8 @@ public class AuthorChipsAdapter extends RecyclerView.Adapter<AuthorChipsAdapter.
             });
         }
 
-        void bind(Author authtor, int position) {
-            this.author = authtor;
+        void bind(Author author, int position) {
+            this.author = author;
             // Every name except the last gets a trailing comma. For example, three authors show
             // "A," "B," "C", and a single author never gets one.
             if (authors.size() > 1 && position != authors.size() - 1) {

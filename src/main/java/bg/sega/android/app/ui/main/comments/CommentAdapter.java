@@ -29,7 +29,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     private CommentClickListener clickListener;
 
     /**
-     * These view types reach onCreateViewHolder as its layout argument.
+     * These view types reach onCreateViewHolder as its viewType argument.
      */
     public static final int BANNER_COMMENT = -1;
     public static final int NORMAL_COMMENT = 1;
@@ -107,13 +107,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     }
 
     @Override
-    public CommentViewHolder onCreateViewHolder(ViewGroup parent, int layout) {
+    public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
 
         View view = LayoutInflater.from(context).inflate(
-                layout == HEADER_COMMENT ?
+                viewType == HEADER_COMMENT ?
                         R.layout.comments_header :
-                        layout == BANNER_COMMENT ?
+                        viewType == BANNER_COMMENT ?
                                 R.layout.forum_banner :
                                 R.layout.forum_item,
                 parent, false);

@@ -86,8 +86,8 @@ public class CategoryHeader {
      * Order matters: showSearchResult hides the cancel button, so it must be shown again
      * afterwards.
      */
-    public void showSearch(String searchTearm) {
-        showSearchResult(root.getContext().getString(R.string.title_search), searchTearm);
+    public void showSearch(String searchTerm) {
+        showSearchResult(root.getContext().getString(R.string.title_search), searchTerm);
         cancelButton.setVisibility(View.VISIBLE);
     }
 

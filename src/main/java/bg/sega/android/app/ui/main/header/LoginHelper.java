@@ -161,7 +161,7 @@ public class LoginHelper {
         }
         switch (loginData.getLoginType()) {
             case "GOOGLE":
-                LoginData user = currentUser(listener.getActivity());
+                LoginData user = currentGoogleUser(listener.getActivity());
                 if (user != null) {
                     listener.onLogin(user);
                 } else {
@@ -182,7 +182,7 @@ public class LoginHelper {
 
 
     @Nullable
-    public LoginData currentUser(@NonNull Context context) {
+    public LoginData currentGoogleUser(@NonNull Context context) {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         return toSocialLogin(account);
     }

@@ -146,11 +146,11 @@ public class SearchToolbar {
      * Any visibility change also hides and empties the search input. Showing the bar again
      * refreshes the clock.
      */
-    public void setVisible(boolean visivble) {
+    public void setVisible(boolean visible) {
         if(toolbar == null) {
             return;
         }
-        if (visivble) {
+        if (visible) {
             toolbar.setVisibility(View.VISIBLE);
             refresh();
         } else {

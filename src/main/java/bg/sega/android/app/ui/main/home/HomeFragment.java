@@ -429,10 +429,10 @@ public class HomeFragment extends ArticleFragment {
         }
     }
 
-    private void bindLastFromCats(HomeResponse homeResposne) {
+    private void bindLastFromCats(HomeResponse homeResponse) {
         lastFromCatsList.setNestedScrollingEnabled(false);
         lastFromCatsList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        lastFromCatsList.setAdapter(new FirstNewsAdapter(homeResposne.getBlockLastFromCat(), new FirstNewsAdapter.FirstNewsListener() {
+        lastFromCatsList.setAdapter(new FirstNewsAdapter(homeResponse.getBlockLastFromCat(), new FirstNewsAdapter.FirstNewsListener() {
             @Override
             public void onNewsClick(ExclusiveNews teaser) {
                 // Goes through newsClickListener, which setListeners must have assigned before

@@ -182,7 +182,7 @@ public class NewsListFragment extends ArticleFragment {
 		} else if (query != null) {
 			viewModel.loadBySearch(query);
 		} else if (newsId != null) {
-			viewModel.loadByQuery(newsId);
+			viewModel.loadRelatedNews(newsId);
 		} else if (relatedCategory != null) {
 			viewModel.loadRelated(relatedCategory.getIdCategory(), mostSeen);
 		} else if (tag != null) {

@@ -31,12 +31,12 @@ public class NewsListViewModel extends BaseViewModel {
 
 	}
 
-	void loadByQuery(String query) {
+	void loadRelatedNews(String idNews) {
 		// Calls while a request is loading are dropped before the page counter moves, so repeated
 		// taps do not skip pages.
 		if (task == null || !task.isLoading()) {
 			updateRequestState(537);
-			NetworkManager.getRelatedNews(task = new LoadNewsTask(getCallbacks(), 273), query, page, pageSize);
+			NetworkManager.getRelatedNews(task = new LoadNewsTask(getCallbacks(), 273), idNews, page, pageSize);
 		}
 	}
 
@@ -107,8 +107,8 @@ public class NewsListViewModel extends BaseViewModel {
 
 	private class LoadNewsTask extends RequestCallback {
 
-		public LoadNewsTask(ProgressView progressView, int type) {
-			super(progressView, type);
+		public LoadNewsTask(ProgressView progressView, int mode) {
+			super(progressView, mode);
 		}
 
 		@Override

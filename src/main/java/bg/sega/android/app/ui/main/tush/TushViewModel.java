@@ -29,8 +29,8 @@ public class TushViewModel extends ArticleBaseViewModel {
 
 		private Boolean nextFlag;
 
-		public LoadArticleTask(ProgressView progressView, int type, Boolean nextFlag) {
-			super(progressView, type);
+		public LoadArticleTask(ProgressView progressView, int mode, Boolean nextFlag) {
+			super(progressView, mode);
 			this.nextFlag = nextFlag;
 		}
 
