@@ -12,7 +12,6 @@ import bg.sega.android.app.model.Author;
 import bg.sega.android.app.model.Comment;
 import bg.sega.android.app.model.ExclusiveNews;
 import bg.sega.android.app.model.SegaTag;
-import bg.sega.android.app.network.NetUtils;
 import bg.sega.android.app.session.storage.SessionManager;
 import bg.sega.android.app.ui.main.comments.CommentSection;
 import bg.sega.android.app.utils.MessageUtils;
@@ -33,8 +32,6 @@ public class ArticleFragment extends Fragment {
     private LoadingHelper progressHelper;
 
     public ArticleFragment() {
-        // The instance is created only for its constructor's side effects
-        new NetUtils();
     }
 
     public void showComments(ArrayList<Comment> comments) {

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel;
 
 import bg.sega.android.app.model.message.LoadingState;
 import bg.sega.android.app.model.message.UiMessage;
-import bg.sega.android.app.network.NetUtils;
 import bg.sega.android.app.network.core.ErrorInfo;
 import bg.sega.android.app.network.core.RequestCallback;
 import bg.sega.android.app.utils.Logger;
@@ -87,11 +86,6 @@ public abstract class BaseViewModel extends ViewModel {
             errorLiveData.setValue(errorInfo);
         }
     };
-
-    public BaseViewModel() {
-        // The instance is created only for its constructor's side effects
-        new NetUtils();
-    }
 
     protected abstract void load();
 

@@ -3,14 +3,8 @@ package bg.sega.android.app.d.j;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.HashSet;
-
 // Activity lifecycle hooks; they currently do nothing.
 public class ActivityTransitions {
-
-    static {
-        new HashSet<>();
-    }
 
     /**
      * The flag check returns the same way whichever value it has, so calling this leaves the

@@ -8,8 +8,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import bg.sega.android.R;
 import bg.sega.android.app.ui.main.MainActivity;
 
-import com.google.android.material.navigation.NavigationView;
-
 /**
  * Opens and closes the drawer attached to the right edge of the activity's drawer layout.
  */
@@ -21,7 +19,6 @@ public class DrawerController {
         drawerLayout = activity.findViewById(R.id.drawer_layout);
         // A transparent scrim leaves the content behind an open drawer undimmed.
         drawerLayout.setScrimColor(Color.TRANSPARENT);
-        NavigationView navigationView = activity.findViewById(R.id.nav_view);
     }
 
     /**

@@ -81,8 +81,6 @@ public class HomeFragment extends ArticleFragment {
     private ExclusiveNewsAdapter.OnNewsClickListener newsClickListener = null;
 
     public HomeFragment() {
-        new Object() {
-        };
     }
 
     private int screenWidth = 0;
@@ -168,7 +166,6 @@ public class HomeFragment extends ArticleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         // Scoped to this fragment, so the same view model and its in-flight load survive a
         // configuration change.
         viewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
@@ -308,9 +305,6 @@ public class HomeFragment extends ArticleFragment {
         authorsList = view.findViewById(R.id.rvAuthors);
         authorsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         authorsList.setHasFixedSize(true);
-
-        GaleenTextView columnists = view.findViewById(R.id.tvColumnists);
-        view.findViewById(R.id.tvColumnistsLine);
     }
 
     private void setupViews(View layout) {

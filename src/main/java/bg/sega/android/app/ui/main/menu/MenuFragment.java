@@ -149,7 +149,6 @@ public class MenuFragment extends ArticleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     @Nullable

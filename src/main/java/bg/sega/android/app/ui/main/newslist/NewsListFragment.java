@@ -358,8 +358,6 @@ public class NewsListFragment extends ArticleFragment {
 		emptyView = v.findViewById(R.id.tvEmptyResults);
 		progressView = v.findViewById(R.id.progress);
 
-		v.findViewById(R.id.llHeader);
-
 		// recycle view for news
 		recyclerView = v.findViewById(R.id.rvListNews);
 		// A fresh layout manager per view. showNews scrolls through the one bound last.

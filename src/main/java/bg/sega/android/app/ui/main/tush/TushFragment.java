@@ -156,15 +156,12 @@ public class TushFragment extends ArticleBaseFragment {
 	@Override
 	protected void bindViews(View v) {
 
-		LinearLayout iv = v.findViewById(R.id.ivShare);
 		categoryNameView = v.findViewById(R.id.tvCategoryName);
 		image = v.findViewById(R.id.ivTushImage);
 
 
 		prevButton = v.findViewById(R.id.llPrevious);
 		nextButton = v.findViewById(R.id.llNext);
-
-		image = v.findViewById(R.id.ivTushImage);
 	}
 
 	@Override
