@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import bg.sega.android.app.GaleenTextViewHolder;
+import bg.sega.android.R;
 
 /**
  * An EditText that picks its font the same way as GaleenTextView.
@@ -21,7 +21,7 @@ public class GaleenEditTextView extends AppCompatEditText {
 
     private void initFont(Context context, AttributeSet attrs) {
         fontApplier = new FontApplier(this,
-            new FontApplier.FontAttributes(GaleenTextViewHolder.GaleenTextView, 1, 0));
+            new FontApplier.FontAttributes(R.styleable.GaleenTextView, R.styleable.GaleenTextView_fontFile, R.styleable.GaleenTextView_fontType));
         fontApplier.readAttributes(context, attrs);
     }
 

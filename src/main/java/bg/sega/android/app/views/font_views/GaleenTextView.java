@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import bg.sega.android.R;
-import bg.sega.android.app.GaleenTextViewHolder;
 import bg.sega.android.app.utils.PicassoImageGetter;
 import bg.sega.android.app.utils.UiUtils;
 
@@ -22,7 +21,7 @@ public class GaleenTextView extends AppCompatTextView {
 
     private void initFont(Context context, AttributeSet attrs) {
         fontApplier = new FontApplier(this,
-            new FontApplier.FontAttributes(GaleenTextViewHolder.GaleenTextView, 1, 0));
+            new FontApplier.FontAttributes(R.styleable.GaleenTextView, R.styleable.GaleenTextView_fontFile, R.styleable.GaleenTextView_fontType));
         fontApplier.readAttributes(context, attrs);
     }
 
