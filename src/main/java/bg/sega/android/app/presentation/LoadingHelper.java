@@ -99,12 +99,12 @@ public class LoadingHelper {
     public void observe(BaseViewModel model) {
         model.getProgress().observe(lifecycleOwner, new Observer<LoadingState>() {
             @Override
-            public void onChanged(@Nullable LoadingState loadingMsg) {
+            public void onChanged(@Nullable LoadingState loadingState) {
                 // A null LoadingState closes the dialog.
-                if (loadingMsg == null) {
+                if (loadingState == null) {
                     hideProgress();
                 } else {
-                    showProgress(loadingMsg.getLoadingMsg(), loadingMsg.getOnCancelListener());
+                    showProgress(loadingState.getLoadingMsg(), loadingState.getOnCancelListener());
                 }
             }
         });

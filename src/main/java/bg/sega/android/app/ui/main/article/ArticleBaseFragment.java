@@ -36,8 +36,8 @@ public abstract class ArticleBaseFragment extends ArticleFragment {
     protected TextView totalCommentsView;
     protected RecyclerView tagsList;
     protected RecyclerView authorsList;
-    protected AuthorChips authorsAdapter;
-    protected TagChips tagsAdapter;
+    protected AuthorChips authorChips;
+    protected TagChips tagChips;
     protected ImageView commentsIcon;
     protected ImageView viewsIcon;
     protected Article article;
@@ -56,9 +56,9 @@ public abstract class ArticleBaseFragment extends ArticleFragment {
         scrollView = view.findViewById(R.id.scrollView);
         authorsList = view.findViewById(R.id.rvNewsAuthors);
         // The chip adapters exist only after onViewCreated, so showArticle must not run before it.
-        authorsAdapter = new AuthorChips(getActivity(), authorsList, callbacks);
+        authorChips = new AuthorChips(getActivity(), authorsList, callbacks);
         tagsList = view.findViewById(R.id.rvTags);
-        tagsAdapter = new TagChips(getActivity(), tagsList, callbacks);
+        tagChips = new TagChips(getActivity(), tagsList, callbacks);
         viewsIcon = view.findViewById(R.id.ivViewsCount);
         commentsIcon = view.findViewById(R.id.ivCommentsCount);
         viewsCountView = view.findViewById(R.id.tvViewsCount);
@@ -71,8 +71,8 @@ public abstract class ArticleBaseFragment extends ArticleFragment {
     @SuppressLint("SetTextI18n")
     public void showArticle(Article article) {
         super.showArticle(article);
-        authorsAdapter.setNews(article);
-        tagsAdapter.setArticle(article);
+        authorChips.setNews(article);
+        tagChips.setArticle(article);
         NewsViewUtils.bindCounters(article, viewsCountView, commentsCountView, viewsIcon, commentsIcon);
         // A null comment list is shown as 0. The total view is optional in the layout.
         if (totalCommentsView != null)

@@ -51,8 +51,7 @@ public class AuthorChips {
             builder.setOrientation(1);
             recyclerView.setLayoutManager(builder.build());
             // Copy, so the adapter holds its own list rather than the news object's.
-            ArrayList arrayList = new ArrayList<>(news.getAuthors());
-            recyclerView.setAdapter(new AuthorChipsAdapter(arrayList, new AuthorChipsAdapter.AuthorClickListener() {
+            recyclerView.setAdapter(new AuthorChipsAdapter(new ArrayList<>(news.getAuthors()), new AuthorChipsAdapter.AuthorClickListener() {
                 @Override
                 public void onAuthorClick(Author author) {
                     if (listener != null) listener.showAuthor(author);

@@ -19,9 +19,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     private OnCategoryClickListener listener;
     /**
-     * -1 means no row is selected.
+     * NO_POSITION means no row is selected.
      */
-    private int selectedIndex = -1;
+    private int selectedIndex = RecyclerView.NO_POSITION;
 
 
     public CategoryAdapter(ArrayList<Category> categoryItems, OnCategoryClickListener clickListener) {
@@ -55,7 +55,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public void setSelectedPosition(int position) {
         int old = selectedIndex;
         selectedIndex = position;
-        if(old != -1){
+        if(old != RecyclerView.NO_POSITION){
             notifyItemChanged(old);
         }
         if(position >= 0)

@@ -116,7 +116,7 @@ public class MenuFragment extends ArticleFragment {
                 return;
             }
         }
-        categoryAdapter.setSelectedPosition(-1);
+        categoryAdapter.setSelectedPosition(RecyclerView.NO_POSITION);
     }
 
     /**

@@ -54,7 +54,7 @@ public class ArticleContentFragment extends ArticleBaseFragment {
     private GaleenTextView dateView;
     private GaleenTextView titleView;
     private GaleenTextView subtitleView;
-    private GaleenTextView summaryView;
+    private GaleenTextView articleTextView;
     private ImageWithAuthor headerImage;
     private WebView bodyWebView;
     /**
@@ -255,7 +255,7 @@ public class ArticleContentFragment extends ArticleBaseFragment {
         dateView = view.findViewById(R.id.tvDateAndTime);
         titleView = view.findViewById(R.id.tvTitle);
         subtitleView = view.findViewById(R.id.tvSubtitle);
-        summaryView = view.findViewById(R.id.tvArticleText);
+        articleTextView = view.findViewById(R.id.tvArticleText);
         relatedMoreButton = view.findViewById(R.id.btnMoreRelatedNews);
         headerImage = view.findViewById(R.id.ivHeader);
     }
@@ -284,10 +284,10 @@ public class ArticleContentFragment extends ArticleBaseFragment {
         subtitleView.setTextOrHide(article.getSubtitle());
         // When there is no HTML body, the plain text is shown and the body WebView is hidden.
         if (TextUtils.isEmpty(article.getContentBody())) {
-            summaryView.setFormattedText(article.getText());
+            articleTextView.setFormattedText(article.getText());
             bodyWebView.setVisibility(View.GONE);
         } else {
-            summaryView.setVisibility(View.GONE);
+            articleTextView.setVisibility(View.GONE);
             bodyWebView.setVisibility(View.VISIBLE);
             bodyWebView.loadData(article.getContentBody(), "text/html; charset=UTF-8", null);
         }
