@@ -58,7 +58,7 @@ public class FirstNewsAdapter extends RecyclerView.Adapter<FirstNewsAdapter.Firs
 
     public interface FirstNewsListener {
         void onNewsClick(ExclusiveNews news);
-        void onCategoryClick(String category);
+        void onCategoryClick(String idCategory);
         void onMoreClick();
         void onAuthorClick(Author author);
     }

@@ -269,9 +269,9 @@ public class HomeFragment extends ArticleFragment {
         dotsContainer.addView(dotViews[i], params);
     }
 
-    public void openCategory(String type) {
+    public void openCategory(String idCategory) {
         if (callbacks != null) {
-            callbacks.openCategory(type);
+            callbacks.openCategory(idCategory);
         }
     }
 
@@ -435,8 +435,8 @@ public class HomeFragment extends ArticleFragment {
             }
 
             @Override
-            public void onCategoryClick(String type) {
-                HomeFragment.this.openCategory(type);
+            public void onCategoryClick(String idCategory) {
+                HomeFragment.this.openCategory(idCategory);
             }
 
             @Override
