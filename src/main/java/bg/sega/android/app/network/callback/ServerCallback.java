@@ -49,8 +49,8 @@ public class ServerCallback extends RequestCallback
             LoginData user = JsonConverter.parseUser(info.responseBody);
             info.parsedData = user;
             SessionManager.storeLoginResponse(info);
-            // password is null when the three-argument constructor was used, so the password is then
-            // set to null.
+            // password is null when the three-argument constructor was used, so the stored password is
+            // then set to null.
             SessionManager.setPassword(password);
         } catch (Exception e) {
             e.printStackTrace();
